@@ -1,0 +1,5 @@
+package com.ralletor.ptoolset.config.ui.general;
+
+public class ImageOrientationPanel {
+
+}

@@ -1,0 +1,9 @@
+package com.ralletor.ptoolset.core;
+
+/**
+ * Constants for Projection category.
+ * 
+ */
+public interface ProjectionCoreConstants
+{
+}

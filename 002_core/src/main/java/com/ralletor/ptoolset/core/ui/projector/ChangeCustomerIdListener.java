@@ -1,0 +1,5 @@
+package com.ralletor.ptoolset.core.ui.projector;
+
+public interface ChangeCustomerIdListener {
+    void customerIdChanged();
+}
