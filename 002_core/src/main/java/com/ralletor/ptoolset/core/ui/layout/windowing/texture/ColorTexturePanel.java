@@ -4,7 +4,7 @@ import com.ralletor.afw.Framework;
 import com.ralletor.afw.multilingual.translator.Translator;
 import com.ralletor.ptoolset.core.ProjectionCoreModule;
 import com.ralletor.ptoolset.core.data.dao.layout.WindowTexture;
-import com.ralletor.util.ui.ColorSwatch;
+import com.ralletor.ptoolset.core.ui.layout.windowing.ColorSwatch;
 
 import java.awt.Color;
 import java.awt.event.ActionEvent;
