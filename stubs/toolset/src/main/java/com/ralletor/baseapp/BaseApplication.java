@@ -3,6 +3,7 @@ package com.ralletor.baseapp;
 
 import com.ralletor.afw.action.MultiLingualAction;
 import com.ralletor.afw.log.Logger;
+import com.ralletor.afw.undo.UndoRedoManager;
 import com.ralletor.afw.ui.MultiLingualStatusBar;
 import com.ralletor.baseapp.settings.Settings;
 import com.ralletor.toolset.core.ToolsetCoreModule;
@@ -16,6 +17,8 @@ import java.awt.CardLayout;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.BufferedReader;
@@ -35,15 +38,18 @@ import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JToolBar;
+import javax.swing.KeyStroke;
 import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
+import javax.swing.event.MenuEvent;
+import javax.swing.event.MenuListener;
 
 /**
  * The application and its main window. {@link #start(String[])} reads the classes of the modules and plug-ins from
  * the classpath resource {@value #MODULES_RESOURCE} (lines "module &lt;class&gt;" / "plugin &lt;class&gt;", '#' starts a
  * comment), creates them, calls onLoad on every one, reads the workspace's settings and configuration, calls
- * onAfterLoad on every one and opens the window: a menu bar with the File and Configuration menus, a start page
- * with one card per module action, and the status bar. A card activates its module and shows its desktop. The
+ * onAfterLoad on every one and opens the window: a menu bar with the File, Edit (undo / redo) and Configuration
+ * menus, a start page with one card per module action, and the status bar. A card activates its module and shows its desktop. The
  * workspace folder is given by "--workspace &lt;dir&gt;", else the system property {@value #WORKSPACE_PROPERTY}, else
  * "ptoolset-workspace" in the user's home. Exit writes the settings and the configuration.
  */
@@ -283,7 +289,7 @@ public class BaseApplication extends JFrame
 	}
 
 	/**
-	 * Saves the workspace, unloads the modules and closes the window (and the JVM when started by main).
+	 * Saves the workspace, unloads the modules and plug-ins and closes the window (and the JVM when started by main).
 	 */
 	public void exit()
 	{
@@ -299,6 +305,17 @@ public class BaseApplication extends JFrame
 				catch (Exception e)
 				{
 					logger.error("Unloading " + m.getId() + " failed", e);
+				}
+			}
+			for (AbstractPlugin p : plugins)
+			{
+				try
+				{
+					p.onUnLoad();
+				}
+				catch (Exception e)
+				{
+					logger.error("Unloading plug-in " + p.getId() + " failed", e);
 				}
 			}
 		}
@@ -437,6 +454,7 @@ public class BaseApplication extends JFrame
 		JMenuItem quit = file.add("Exit");
 		quit.addActionListener(e -> exit());
 		menuBar.add(file);
+		menuBar.add(createEditMenu());
 		menuBar.add(ToolsetCoreModule.getConfigurationMenu());
 		for (BaseModule m : getModules())
 		{
@@ -456,6 +474,40 @@ public class BaseApplication extends JFrame
 		setSize(1200, 800);
 		setLocationRelativeTo(null);
 		setVisible(true);
+	}
+
+	/**
+	 * @return the Edit menu: Undo (Ctrl+Z) and Redo (Ctrl+Y) of the active UndoRedoManager, enabled when it can
+	 */
+	private JMenu createEditMenu()
+	{
+		JMenu edit = new JMenu("Edit");
+		JMenuItem undo = edit.add("Undo");
+		undo.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_Z, InputEvent.CTRL_DOWN_MASK));
+		undo.addActionListener(e -> UndoRedoManager.getActiveManager().undo());
+		JMenuItem redo = edit.add("Redo");
+		redo.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_Y, InputEvent.CTRL_DOWN_MASK));
+		redo.addActionListener(e -> UndoRedoManager.getActiveManager().redo());
+		edit.addMenuListener(new MenuListener()
+		{
+			public void menuSelected(MenuEvent e)
+			{
+				undo.setEnabled(UndoRedoManager.getActiveManager().canUndo());
+				redo.setEnabled(UndoRedoManager.getActiveManager().canRedo());
+			}
+
+			public void menuDeselected(MenuEvent e)
+			{
+				undo.setEnabled(true);
+				redo.setEnabled(true);
+			}
+
+			public void menuCanceled(MenuEvent e)
+			{
+				menuDeselected(e);
+			}
+		});
+		return edit;
 	}
 
 	/**

@@ -141,7 +141,7 @@ public abstract class AbstractProjectorApplicator extends AbstractApplicator {
 				}
 				else if (lampConfig != null) {
 					readLampConfigurationSettings(lampConfig, level);
-					return lamp;
+					return lampConfig;
 				}
 				else if (lamp != null) {
 					readLampSettings(lamp, level);
@@ -201,7 +201,7 @@ public abstract class AbstractProjectorApplicator extends AbstractApplicator {
 			}
 			else if (lampConfig != null) {
 				applyLampConfigurationSettings(lampConfig, level);
-				return lamp;
+				return lampConfig;
 			}
 			else if (lamp != null) {
 				applyLampSettings(lamp, level);
@@ -305,7 +305,7 @@ public abstract class AbstractProjectorApplicator extends AbstractApplicator {
 	throws ConnectionException, ApplyException {
 		if (network instanceof ProjectorNetworkSettingsDataObject) {
 			getNetworkReadWriter().readSettings((ProjectorNetworkSettingsDataObject) network);
-		} else {
+		} else if (network != null) {
 			getLogger().error("The networkDAO is not of type ProjectorNetworkSettingsDataObject, but: '" + network.getClass() + "'");
 		}
 	}

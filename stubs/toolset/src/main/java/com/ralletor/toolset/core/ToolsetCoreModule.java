@@ -2,6 +2,8 @@
 package com.ralletor.toolset.core;
 
 import com.ralletor.afw.multilingual.translator.Translator;
+import com.ralletor.baseapp.settings.DefaultSettingsParser;
+import com.ralletor.baseapp.settings.Settings;
 import com.ralletor.toolset.core.plugin.extensionhooks.DeviceIDBasedExtensionHook;
 import com.ralletor.toolset.core.plugin.extensionhooks.GraphSupportedDevices_ExtensionHook;
 
@@ -32,7 +34,8 @@ public final class ToolsetCoreModule
 	}
 
 	/**
-	 * Creates the menus and the graph hooks (the hooks register themselves with the PluginManager).
+	 * Creates the menus and the graph hooks (the hooks register themselves with the PluginManager) and registers the
+	 * settings parser of the core (the graph decorator defaults a new device's display options start from).
 	 */
 	public static synchronized void onLoad()
 	{
@@ -42,6 +45,7 @@ public final class ToolsetCoreModule
 			workspaceGraphPopupMenu = new JPopupMenu();
 			graphComponentHook = new DeviceIDBasedExtensionHook(GRAPH_COMPONENT_HOOK_ID);
 			graphSupportedDevicesHook = new GraphSupportedDevices_ExtensionHook();
+			Settings.getInstance().addParser(new CoreSettingsParser());
 		}
 	}
 
@@ -77,5 +81,32 @@ public final class ToolsetCoreModule
 	public static ToolsetAppVersionInfo getAppVersion()
 	{
 		return appVersion;
+	}
+
+	/**
+	 * Settings of the core: what the graph decorator shows for a new device and where.
+	 */
+	private static class CoreSettingsParser extends DefaultSettingsParser
+	{
+		private static final String[] KEYS = { "decorator.position", "decorator.show.active.files",
+				"decorator.show.connection.settings", "decorator.show.device.name", "decorator.show.device.type",
+				"decorator.show.lamp.status" };
+
+		CoreSettingsParser()
+		{
+			super("toolsetcore", KEYS);
+		}
+
+		@Override
+		public void setDefaults()
+		{
+			Settings settings = Settings.getInstance();
+			settings.setSetting("decorator.position", "south");
+			settings.setSettingAsOnOff("decorator.show.active.files", false);
+			settings.setSettingAsOnOff("decorator.show.connection.settings", true);
+			settings.setSettingAsOnOff("decorator.show.device.name", true);
+			settings.setSettingAsOnOff("decorator.show.device.type", true);
+			settings.setSettingAsOnOff("decorator.show.lamp.status", true);
+		}
 	}
 }

@@ -94,4 +94,12 @@ public abstract class AbstractPlugin
 	public void onAfterLoad() throws Exception
 	{
 	}
+
+	/**
+	 * Called when the host unloads the plug-in (at exit), after the modules' onUnLoad.
+	 * @throws Exception when the plug-in fails
+	 */
+	public void onUnLoad() throws Exception
+	{
+	}
 }

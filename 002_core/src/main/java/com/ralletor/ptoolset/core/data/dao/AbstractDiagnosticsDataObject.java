@@ -180,7 +180,7 @@ public abstract class AbstractDiagnosticsDataObject extends HistoryDiagnosticsDa
         } else if (tag.equals("errormessages")) {
             return (new DiagnosticsErrorMessagesDataObject());
 
-        } else if (tag.equals("fanspeeds")) {
+        } else if (tag.equals("statuses")) {
             return (new DiagnosticsStatusDataObject());
         }
         return (null);

@@ -354,7 +354,8 @@ public class SimulatedProjector
 				int[] status = orNone(lookup(scope, name, NONE));
 				int start = data.length > 0 ? data[0] : 0;
 				int end = data.length > 1 ? data[1] : status.length;
-				return answer(echo, Arrays.copyOfRange(Arrays.copyOf(status, Math.max(status.length, end)), start, Math.max(start, end)));
+				int[] padded = Arrays.copyOf(status, Math.max(status.length, Math.max(start, end)));
+				return answer(echo, Arrays.copyOfRange(padded, start, Math.max(start, end)));
 			case "CMD_LAYOUT_READ_ALL_WINDOW":
 				int[] all = NONE;
 				for (int w = 0; w < Integer.parseInt(defaults.getProperty("layout.windows", "0")); w++)
@@ -462,7 +463,7 @@ public class SimulatedProjector
 				{
 					return answer(echo, new int[] { profile.size() });
 				}
-				int entry = data[data.length - 1];
+				int entry = data.length > 0 ? data[data.length - 1] : profile.size();
 				return entry < profile.size() ? answer(echo, Barco_LCDDLP_Command.convertToCString(profile.get(entry))) : nack();
 			case "CMD_HANDLE_DMX":
 				int first = data.length >= 4 ? (data[0] << 8) | data[1] : 0;

@@ -21,7 +21,7 @@ import java.util.WeakHashMap;
 public class ApplyFactory
 {
 	/** The read level reading everything. */
-	public static final String LEVEL_REFRESH = "dao.refresh";
+	private static final String LEVEL_REFRESH = "dao.refresh";
 
 	private static final Logger logger = Logger.getInstanceFor(ApplyFactory.class);
 	private static final ApplyFactory instance = new ApplyFactory();

@@ -7,11 +7,13 @@ import com.ralletor.toolset.core.data.dao.AbstractDeviceDataObject;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JPanel;
+import javax.swing.JViewport;
 
 /**
  * The configuration graph: one {@link AbstractGraphComponent} per device, a selected component and secondary-selected ones.
@@ -30,6 +32,41 @@ public class ConfigGraphPanel extends JPanel
 	{
 		super(new FlowLayout(FlowLayout.LEFT, 20, 20));
 		setBackground(Color.WHITE);
+	}
+
+	/**
+	 * In a scroll pane the graph is as wide as the view and its components wrap into rows, so it scrolls vertically.
+	 * @return the size of the wrapped rows
+	 */
+	@Override
+	public Dimension getPreferredSize()
+	{
+		if (!(getParent() instanceof JViewport))
+		{
+			return super.getPreferredSize();
+		}
+		FlowLayout layout = (FlowLayout) getLayout();
+		int width = getParent().getWidth();
+		for (Component c : getComponents())
+		{
+			width = Math.max(width, c.getPreferredSize().width + 2 * layout.getHgap());
+		}
+		int x = layout.getHgap();
+		int y = layout.getVgap();
+		int rowHeight = 0;
+		for (Component c : getComponents())
+		{
+			Dimension d = c.getPreferredSize();
+			if (x > layout.getHgap() && x + d.width + layout.getHgap() > width)
+			{
+				y += rowHeight + layout.getVgap();
+				x = layout.getHgap();
+				rowHeight = 0;
+			}
+			x += d.width + layout.getHgap();
+			rowHeight = Math.max(rowHeight, d.height);
+		}
+		return new Dimension(width, y + rowHeight + layout.getVgap());
 	}
 
 	/**

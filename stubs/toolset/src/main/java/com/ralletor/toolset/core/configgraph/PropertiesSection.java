@@ -24,11 +24,15 @@ public class PropertiesSection extends JPanel
 	}
 
 	/**
-	 * Shows the panel in the section, replacing what was there.
+	 * Shows the panel in the section, replacing what was there; a different panel shown before is cleaned up.
 	 * @param panel the properties panel
 	 */
 	public void setPropertiesPanel(PropertiesPanel panel)
 	{
+		if (propertiesPanel != null && propertiesPanel != panel)
+		{
+			propertiesPanel.cleanUp();
+		}
 		removeAll();
 		setLayout(new BorderLayout());
 		propertiesPanel = panel;
@@ -46,7 +50,7 @@ public class PropertiesSection extends JPanel
 	}
 
 	/**
-	 * Empties the section.
+	 * Empties the section (the panel shown is cleaned up).
 	 */
 	public void reset()
 	{

@@ -101,12 +101,6 @@ public class Configuration implements DataObjectStorage
 		Files.write(file.toPath(), root.toXML().getBytes(StandardCharsets.UTF_8));
 	}
 
-	@Override
-	public String toString()
-	{
-		return name;
-	}
-
 	/**
 	 * The root of a configuration: its storage is the configuration; its children are groups and displays.
 	 */
@@ -121,12 +115,14 @@ public class Configuration implements DataObjectStorage
 			this.configuration = configuration;
 		}
 
+		/** @return the configuration */
 		@Override
 		public DataObjectStorage getDataStorage()
 		{
 			return configuration;
 		}
 
+		/** Groups and displays are read as such. */
 		@Override
 		public AbstractDataObject createDAOForChild(String tag)
 		{
@@ -141,6 +137,7 @@ public class Configuration implements DataObjectStorage
 			return null;
 		}
 
+		/** @return the configuration name */
 		@Override
 		public String toString()
 		{

@@ -24,6 +24,7 @@ public class SnapshotLevel
 		return attributeValue;
 	}
 
+	/** @return the level value */
 	@Override
 	public String toString()
 	{

@@ -71,7 +71,7 @@ public class WorkspaceManager
 	 *
 	 * @param configuration the configuration, or null
 	 */
-	public void setActiveConfiguration(Configuration configuration)
+	private void setActiveConfiguration(Configuration configuration)
 	{
 		Configuration previous = activeConfiguration;
 		activeConfiguration = configuration;

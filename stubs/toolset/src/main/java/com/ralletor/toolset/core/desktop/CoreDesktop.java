@@ -12,11 +12,13 @@ import com.ralletor.toolset.core.configmngt.Configuration;
 import com.ralletor.toolset.core.configmngt.WorkspaceManager;
 import com.ralletor.toolset.core.data.AbstractDataObject;
 import com.ralletor.toolset.core.data.dao.AbstractDeviceDataObject;
+import com.ralletor.toolset.core.data.dao.GroupDataObject;
 import com.ralletor.toolset.core.plugin.extensionhooks.DeviceIDBasedExtensionHook;
 import com.ralletor.toolset.core.plugin.extensionhooks.EnvVar;
 import com.ralletor.toolset.plugin.Extension;
 
 import java.awt.BorderLayout;
+import java.awt.Dimension;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.beans.PropertyChangeListener;
@@ -53,7 +55,8 @@ public class CoreDesktop extends BaseApplicationDesktop
 	private final JToolBar toolbar = new JToolBar();
 	private final JSplitPane verticalSplit;
 	private final GraphMouseHandler mouseHandler = new GraphMouseHandler();
-	private final PropertyChangeListener configurationListener = e -> refreshGraph("child".equals(e.getPropertyName()));
+	private final PropertyChangeListener configurationListener = e -> refreshGraph("child".equals(e.getPropertyName())
+			&& (isDeviceOrGroup(e.getOldValue()) || isDeviceOrGroup(e.getNewValue())));
 	private CoreDesktopController controller;
 	private AbstractGraphComponent lastActivated;
 
@@ -62,9 +65,12 @@ public class CoreDesktop extends BaseApplicationDesktop
 		toolbar.setFloatable(false);
 		toolbar.setVisible(false);
 		bottomPanel.addTab("Log", new JScrollPane(logPanel));
-		JSplitPane horizontalSplit = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(graphPanel),
-				new JScrollPane(propertiesSection));
-		horizontalSplit.setResizeWeight(0.5);
+		JScrollPane graphScroll = new JScrollPane(graphPanel);
+		graphScroll.setPreferredSize(new Dimension(450, 400));
+		JScrollPane propertiesScroll = new JScrollPane(propertiesSection);
+		propertiesScroll.setPreferredSize(new Dimension(650, 400));
+		JSplitPane horizontalSplit = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, graphScroll, propertiesScroll);
+		horizontalSplit.setResizeWeight(0.4);
 		verticalSplit = new JSplitPane(JSplitPane.VERTICAL_SPLIT, horizontalSplit, bottomPanel);
 		verticalSplit.setResizeWeight(0.8);
 		add(toolbar, BorderLayout.NORTH);
@@ -81,8 +87,14 @@ public class CoreDesktop extends BaseApplicationDesktop
 		listenTo(WorkspaceManager.getInstance().getActiveConfiguration());
 	}
 
+	private static boolean isDeviceOrGroup(Object o)
+	{
+		return o instanceof AbstractDeviceDataObject || o instanceof GroupDataObject;
+	}
+
 	/**
-	 * Follows the changes of a configuration: a child added or removed rebuilds the graph, other changes repaint it.
+	 * Follows the changes of a configuration: a device or group added or removed rebuilds the graph, other changes
+	 * repaint it.
 	 */
 	private void listenTo(Configuration configuration)
 	{
@@ -216,15 +228,16 @@ public class CoreDesktop extends BaseApplicationDesktop
 	}
 
 	/**
-	 * Refreshes the graph on the event dispatch thread.
-	 * @param rebuild true to make the graph components follow the devices of the active configuration (components of
-	 *            devices no longer there are removed, devices without one get one); false to repaint only
+	 * Refreshes the graph.
+	 * @param rebuild true to make the graph components follow the devices of the active configuration (on the event
+	 *            dispatch thread: components of devices no longer there are removed, devices without one get one);
+	 *            false to lay out and repaint only
 	 */
 	public void refreshGraph(boolean rebuild)
 	{
-		if (!SwingUtilities.isEventDispatchThread())
+		if (rebuild && !SwingUtilities.isEventDispatchThread())
 		{
-			SwingUtilities.invokeLater(() -> refreshGraph(rebuild));
+			SwingUtilities.invokeLater(() -> refreshGraph(true));
 			return;
 		}
 		if (rebuild)

@@ -7,7 +7,7 @@ import org.w3c.dom.Element;
 public class DiagnosticsStatusDataObject extends AbstractSettingsDataObject {
 
 	private static final long serialVersionUID = 4072217063045608518L;
-	public final static String TAG_NAME = "fanspeeds";
+	public final static String TAG_NAME = "statuses";
 
 	public DiagnosticsStatusDataObject() {
 		super(TAG_NAME);

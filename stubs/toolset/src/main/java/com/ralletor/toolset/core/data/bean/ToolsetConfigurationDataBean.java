@@ -20,7 +20,7 @@ import java.util.List;
 public class ToolsetConfigurationDataBean implements DataBean
 {
 	/** Name of the group devices are added to when they are in none. */
-	public static final String DEFAULT_GROUP = "Default";
+	private static final String DEFAULT_GROUP = "Default";
 
 	private static final Logger logger = Logger.getInstanceFor(ToolsetConfigurationDataBean.class);
 

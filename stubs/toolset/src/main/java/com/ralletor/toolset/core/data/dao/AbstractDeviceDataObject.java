@@ -42,17 +42,17 @@ public abstract class AbstractDeviceDataObject extends AbstractSettingsDataObjec
 	/** XML attribute holding the ID of the display the device was added for. */
 	public static final String ATTR_DISPLAY = "display";
 	/** Setting: device name. */
-	public static final String SETTING_NAME = "name";
+	private static final String SETTING_NAME = "name";
 	/** Setting: device type as read from the device. */
-	public static final String SETTING_RETRIEVED_TYPE = "retrieved.type";
+	private static final String SETTING_RETRIEVED_TYPE = "retrieved.type";
 	/** Setting: serial number as read from the device. */
-	public static final String SETTING_SERIAL = "serial";
+	private static final String SETTING_SERIAL = "serial";
 	/** Setting: whether the device is enabled (may be connected). */
-	public static final String SETTING_ENABLED = "enabled";
+	private static final String SETTING_ENABLED = "enabled";
 	/** Connector ID for Ethernet. */
-	public static final String CONNECTOR_SOCKET = "Barco_LCDDLP_Socket_Connector";
+	private static final String CONNECTOR_SOCKET = "Barco_LCDDLP_Socket_Connector";
 	/** Connector ID for serial ports. */
-	public static final String CONNECTOR_SERIAL = "Barco_LCDDLP_Serial_Connector";
+	private static final String CONNECTOR_SERIAL = "Barco_LCDDLP_Serial_Connector";
 
 	private transient Connector connector;
 	private transient int errorCount;
@@ -494,6 +494,7 @@ public abstract class AbstractDeviceDataObject extends AbstractSettingsDataObjec
 		return true;
 	}
 
+	/** @return the device name */
 	@Override
 	public String toString()
 	{

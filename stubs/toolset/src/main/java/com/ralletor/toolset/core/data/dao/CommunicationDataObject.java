@@ -19,9 +19,9 @@ public class CommunicationDataObject extends AttributeParsingDataObject
 	/** XML tag. */
 	public static final String TAGNAME = "communication";
 	/** Type of an Ethernet connection. */
-	public static final String TYPE_ETHERNET = "ethernet";
+	private static final String TYPE_ETHERNET = "ethernet";
 	/** Type of a serial connection. */
-	public static final String TYPE_SERIAL = "serial";
+	private static final String TYPE_SERIAL = "serial";
 	private static final String TYPE = "type";
 	private static final String ADDRESS = "address";
 	private static final String ETHERNET_ADDRESS = "ethernet.address";

@@ -39,6 +39,7 @@ public class DisplayDataObject extends AttributeParsingDataObject
 		return getAttributeValue(ATTR_ID);
 	}
 
+	/** @return the display ID */
 	@Override
 	public String toString()
 	{

@@ -106,6 +106,7 @@ public class GroupDataObject extends AttributeParsingDataObject
 		}
 	}
 
+	/** @return the group name */
 	@Override
 	public String toString()
 	{

@@ -18,19 +18,19 @@ public class NetworkSettingsDataObject extends AbstractSettingsDataObject
 	/** XML tag. */
 	public static final String TAGNAME = "network.settings";
 	/** Setting: IP address. */
-	public static final String SETTING_IP_ADDRESS = "ip.address";
+	private static final String SETTING_IP_ADDRESS = "ip.address";
 	/** Setting: subnet mask. */
-	public static final String SETTING_SUBNET_MASK = "subnet.mask";
+	private static final String SETTING_SUBNET_MASK = "subnet.mask";
 	/** Setting: default gateway. */
-	public static final String SETTING_DEFAULT_GATEWAY = "default.gateway";
+	private static final String SETTING_DEFAULT_GATEWAY = "default.gateway";
 	/** Setting: MAC address "aa:bb:cc:dd:ee:ff". */
-	public static final String SETTING_MAC_ADDRESS = "mac.address";
+	private static final String SETTING_MAC_ADDRESS = "mac.address";
 	/** Setting: DHCP on. */
-	public static final String SETTING_DHCP = "dhcp.enabled";
+	private static final String SETTING_DHCP = "dhcp.enabled";
 	/** Setting: Art-Net addressing on. */
-	public static final String SETTING_ARTNET = "artnet.enabled";
+	private static final String SETTING_ARTNET = "artnet.enabled";
 	/** Setting: IP port. */
-	public static final String SETTING_IP_PORT = "ip.port";
+	private static final String SETTING_IP_PORT = "ip.port";
 
 	/**
 	 * Creates empty network settings.

@@ -70,30 +70,35 @@ public class GroupDataObjectTreeModel implements TreeModel
 		}
 	}
 
+	/** @return the root data object */
 	@Override
 	public Object getRoot()
 	{
 		return root;
 	}
 
+	/** @return the shown child at the index */
 	@Override
 	public Object getChild(Object parent, int index)
 	{
 		return shownChilds(parent).get(index);
 	}
 
+	/** @return the number of shown children */
 	@Override
 	public int getChildCount(Object parent)
 	{
 		return shownChilds(parent).size();
 	}
 
+	/** @return whether the node shows no children */
 	@Override
 	public boolean isLeaf(Object node)
 	{
 		return getChildCount(node) == 0;
 	}
 
+	/** @return the index of the child among the shown children, or -1 */
 	@Override
 	public int getIndexOfChild(Object parent, Object child)
 	{
@@ -106,12 +111,14 @@ public class GroupDataObjectTreeModel implements TreeModel
 	{
 	}
 
+	/** @param l a listener to tell about structure changes */
 	@Override
 	public void addTreeModelListener(TreeModelListener l)
 	{
 		listeners.add(l);
 	}
 
+	/** @param l a listener no longer to tell */
 	@Override
 	public void removeTreeModelListener(TreeModelListener l)
 	{

@@ -1,0 +1,156 @@
+// Stand-in for a projector device plug-in (not part of the product): registers the simulated projector's type and runs the simulators.
+package com.ralletor.ptoolset.device;
+
+import com.ralletor.afw.comm.SerialConnector;
+import com.ralletor.afw.log.Logger;
+import com.ralletor.ptoolset.core.configgraph.ProjectorGraphComponent;
+import com.ralletor.ptoolset.core.data.dao.ProjectorDAOFactory;
+import com.ralletor.ptoolset.core.decorator.ProjectorGraphComponentDecorator;
+import com.ralletor.ptoolset.device.sim.SimulatedProjector;
+import com.ralletor.toolset.core.ToolsetCoreModule;
+import com.ralletor.toolset.core.apply.ApplyFactory;
+import com.ralletor.toolset.core.configgraph.AbstractGraphComponent;
+import com.ralletor.toolset.core.data.dao.AbstractDeviceDataObject;
+import com.ralletor.toolset.core.plugin.extensionhooks.DeviceDAOFactoryExtensionHook;
+import com.ralletor.toolset.core.plugin.extensionhooks.EnvVar;
+import com.ralletor.toolset.core.plugin.extensionhooks.GraphSupportedDevices_ExtensionHook;
+import com.ralletor.toolset.core.scan.DeviceScanner;
+import com.ralletor.toolset.plugin.AbstractPlugin;
+import com.ralletor.toolset.plugin.Extension;
+import com.ralletor.toolset.plugin.ExtensionHandler;
+
+import java.io.IOException;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * The stand-in device plug-in for the projector type {@value StandInProjectorDataObject#TYPE}. At load it starts the
+ * simulated projectors (Ethernet: 127.0.0.1 on the ports of the system property "toolset.scan.ports", default
+ * "43680,10001"; serial: one per port of "toolset.serial.ports", default "SIM1=10002") and registers its extensions, one
+ * method each; at unload it stops the simulators.
+ */
+public class StandInProjectorPlugin extends AbstractPlugin
+{
+	/** ID of the plug-in. */
+	public static final String ID = "plugin.standin.projector";
+
+	private static final String TYPE = StandInProjectorDataObject.TYPE;
+
+	private static final Logger logger = Logger.getInstanceFor(StandInProjectorPlugin.class);
+
+	/** Running simulators by where they are reached: "127.0.0.1:port" or a serial port name. */
+	private static final Map<String, SimulatedProjector> simulators = Collections.synchronizedMap(new LinkedHashMap<String, SimulatedProjector>());
+
+	/** Creates the plug-in. */
+	public StandInProjectorPlugin()
+	{
+		super(ID, "Stand-in projector plug-in (simulated projector)", "1.0.0");
+	}
+
+	/**
+	 * @return the running simulators by where they are reached: "127.0.0.1:port" (Ethernet) or the serial port name
+	 */
+	public static Map<String, SimulatedProjector> getSimulators()
+	{
+		return Collections.unmodifiableMap(simulators);
+	}
+
+	@Override
+	public void onLoad() throws Exception
+	{
+		startSimulators();
+		registerDAOFactory();
+		registerApplicator();
+		registerReadWriter();
+		registerGraphComponent();
+		registerGraphSupportedDevices();
+		registerDecorator();
+	}
+
+	@Override
+	public void onUnLoad()
+	{
+		synchronized (simulators)
+		{
+			for (SimulatedProjector simulator : simulators.values())
+			{
+				simulator.stop();
+			}
+			simulators.clear();
+		}
+	}
+
+	private void startSimulators()
+	{
+		for (String port : System.getProperty(DeviceScanner.PORTS_PROPERTY, "43680,10001").split(","))
+		{
+			startSimulator("127.0.0.1:" + port.trim(), Integer.parseInt(port.trim()));
+		}
+		for (String name : SerialConnector.GetAvailablePorts(false))
+		{
+			startSimulator(name, SerialConnector.getSimulatedPort(name));
+		}
+	}
+
+	private void startSimulator(String where, int tcpPort)
+	{
+		try
+		{
+			simulators.put(where, new SimulatedProjector().start(tcpPort));
+		}
+		catch (IOException e)
+		{
+			logger.error("Simulated projector for " + where + " not started: " + e.getMessage());
+		}
+	}
+
+	/** The DAO factory of the "projector" tag creates a {@link StandInProjectorDataObject} for the type. */
+	private void registerDAOFactory()
+	{
+		ExtensionHandler factory = (ext, hook, reason) -> DeviceDAOFactoryExtensionHook.REASON_CREATE.equals(reason) ? new StandInProjectorDataObject() : null;
+		registerExtension(new Extension("standin.projector.factory", ProjectorDAOFactory.HOOK_ID, TYPE, factory));
+	}
+
+	/** The applicator of the projector and its data objects. */
+	private void registerApplicator()
+	{
+		ApplyFactory.getInstance().registerApplicator(StandInProjectorDataObject.class, StandInProjectorApplicator.class);
+	}
+
+	/** Reads and writes of the "ptoolsetcore.readwriter" hook. */
+	private void registerReadWriter()
+	{
+		registerExtension(new Extension("standin.projector.readwriter", "ptoolsetcore.readwriter", TYPE, new StandInReadWriterHandler()));
+	}
+
+	/** The graph shows the projector as a ProjectorGraphComponent. */
+	private void registerGraphComponent()
+	{
+		ExtensionHandler handler = (ext, hook, reason) -> new ProjectorGraphComponent(EnvVar.getDevice(hook, true));
+		registerExtension(new Extension("standin.projector.graph.component", ToolsetCoreModule.GRAPH_COMPONENT_HOOK_ID, TYPE, handler));
+	}
+
+	/** A created graph component gets the device's name and the projector icon. */
+	private void registerGraphSupportedDevices()
+	{
+		ExtensionHandler handler = (ext, hook, reason) ->
+		{
+			if ("component.created".equals(reason))
+			{
+				AbstractDeviceDataObject device = EnvVar.getDevice(hook, true);
+				AbstractGraphComponent component = EnvVar.getGraphComponent(hook, true);
+				component.setLabel(device.getName());
+				component.setImageIconPath("/images/standin/projector.png");
+			}
+			return null;
+		};
+		registerExtension(new Extension("standin.projector.graph.supported", GraphSupportedDevices_ExtensionHook.HOOK_ID, TYPE, handler));
+	}
+
+	/** The decorator of the projector's graph component (name, type, connection, lamp, shutter, files). */
+	private void registerDecorator()
+	{
+		AbstractGraphComponent.addDecorator(new ProjectorGraphComponentDecorator<StandInProjectorDataObject>(StandInProjectorDataObject.class));
+	}
+}
