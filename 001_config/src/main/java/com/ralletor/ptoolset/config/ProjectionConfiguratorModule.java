@@ -103,6 +103,7 @@ public class ProjectionConfiguratorModule implements BaseModule
     {
 		// Add menu addfromconfig
         ToolsetCoreModule.getConfigurationMenu().add(addToConfigMenu.getConfigurationAddMenu(0));
+        ToolsetCoreModule.getConfigurationMenu().add(removeFromConfigMenu);
         ToolsetCoreModule.getWorkspaceGraphPopupMenu().addSeparator();
         ToolsetCoreModule.getWorkspaceGraphPopupMenu().add(addToConfigMenu.getConfigurationAddMenu(1));
     }

@@ -8,6 +8,7 @@ import com.ralletor.baseapp.bugrep.BugReportAttachment;
 import com.ralletor.baseapp.bugrep.BugReportable;
 import com.ralletor.ptoolset.core.data.dao.ControllerDAOFactory;
 import com.ralletor.ptoolset.core.data.dao.DigitalGoboDAOFactory;
+import com.ralletor.ptoolset.core.data.dao.ImageProcessorDAOFactory;
 import com.ralletor.ptoolset.core.data.dao.ProjectorDAOFactory;
 import com.ralletor.ptoolset.core.extensionhooks.GetUIExtensionHook;
 import com.ralletor.ptoolset.core.extensionhooks.ReadWriterExtensionHook;
@@ -75,6 +76,9 @@ public class ProjectionCoreModule extends BackgroundModule implements BugReporta
 		DataObjectManager.getInstance().registerDAOFactory(factory.getSupportedTagname(), factory);
 		
 		factory = new ControllerDAOFactory();
+		DataObjectManager.getInstance().registerDAOFactory(factory.getSupportedTagname(), factory);
+		
+		factory = new ImageProcessorDAOFactory();
 		DataObjectManager.getInstance().registerDAOFactory(factory.getSupportedTagname(), factory);
 		
 		// Create the projection Get UI extension hook.

@@ -63,9 +63,13 @@ public class StandInProjectorPlugin extends AbstractPlugin
 		registerDAOFactory();
 		registerApplicator();
 		registerReadWriter();
+		registerGetUI();
 		registerGraphComponent();
 		registerGraphSupportedDevices();
 		registerDecorator();
+		registerAddDevice();
+		registerRemoveDevice();
+		registerGraphActionSupport();
 	}
 
 	@Override
@@ -124,6 +128,12 @@ public class StandInProjectorPlugin extends AbstractPlugin
 		registerExtension(new Extension("standin.projector.readwriter", "ptoolsetcore.readwriter", TYPE, new StandInReadWriterHandler()));
 	}
 
+	/** The dialogs of the "ptoolsetcore.getUI" hook. */
+	private void registerGetUI()
+	{
+		registerExtension(new Extension("standin.projector.getui", "ptoolsetcore.getUI", TYPE, new StandInGetUIHandler()));
+	}
+
 	/** The graph shows the projector as a ProjectorGraphComponent. */
 	private void registerGraphComponent()
 	{
@@ -152,5 +162,26 @@ public class StandInProjectorPlugin extends AbstractPlugin
 	private void registerDecorator()
 	{
 		AbstractGraphComponent.addDecorator(new ProjectorGraphComponentDecorator<StandInProjectorDataObject>(StandInProjectorDataObject.class));
+	}
+
+	/** Configuration > Add device > mid venue > the type: the device property dialog adds a projector. */
+	private void registerAddDevice()
+	{
+		ExtensionHandler handler = (ext, hook, reason) -> StandInDevicePropertyDialog.showForNewProjector();
+		registerExtension(new Extension("standin.projector.add", "pconfig.compose.device.add", TYPE, handler)
+				.setSetting("category", "cat.proj.mid.venue").setSetting(Extension.SETTING_NAME, TYPE));
+	}
+
+	/** Configuration > Remove > the type: removes the selected projectors of the type. */
+	private void registerRemoveDevice()
+	{
+		registerExtension(new Extension("standin.projector.remove", "pconfig.compose.device.remove", TYPE, new StandInRemoveDeviceHandler())
+				.setSetting(Extension.SETTING_NAME, TYPE));
+	}
+
+	/** Select / activate / secondary-select in the Configuration workspace show the projector's properties. */
+	private void registerGraphActionSupport()
+	{
+		registerExtension(new Extension("standin.projector.graph.action", "pconfig.graph.action.support", TYPE, new StandInGraphActionHandler()));
 	}
 }

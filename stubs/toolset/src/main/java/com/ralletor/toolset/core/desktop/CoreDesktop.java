@@ -5,6 +5,7 @@ import com.ralletor.afw.log.Logger;
 import com.ralletor.baseapp.BaseApplicationDesktop;
 import com.ralletor.baseapp.util.LogPane;
 import com.ralletor.toolset.core.ToolsetCoreModule;
+import com.ralletor.toolset.core.apply.ApplyFactory;
 import com.ralletor.toolset.core.configgraph.AbstractGraphComponent;
 import com.ralletor.toolset.core.configgraph.ConfigGraphPanel;
 import com.ralletor.toolset.core.configgraph.PropertiesSection;
@@ -230,7 +231,8 @@ public class CoreDesktop extends BaseApplicationDesktop
 	/**
 	 * Refreshes the graph.
 	 * @param rebuild true to make the graph components follow the devices of the active configuration (on the event
-	 *            dispatch thread: components of devices no longer there are removed, devices without one get one);
+	 *            dispatch thread: components of devices no longer there are removed, devices without one get one; then the
+	 *            decorator data of the connected devices is read in the background);
 	 *            false to lay out and repaint only
 	 */
 	public void refreshGraph(boolean rebuild)
@@ -259,9 +261,38 @@ public class CoreDesktop extends BaseApplicationDesktop
 					graphPanel.addGraphComponent(gc);
 				}
 			}
+			readDecoratorData(devices);
 		}
 		graphPanel.revalidate();
 		graphPanel.repaint();
+	}
+
+	/**
+	 * Reads the decorator data (level "dao.refresh.decorator") of the connected devices in a background thread, then
+	 * repaints the graph.
+	 */
+	private void readDecoratorData(List<AbstractDeviceDataObject> devices)
+	{
+		Thread t = new Thread(() ->
+		{
+			for (AbstractDeviceDataObject device : devices)
+			{
+				try
+				{
+					if (device.isDeviceConnected())
+					{
+						ApplyFactory.getInstance().retrieve(device, "decorator");
+					}
+				}
+				catch (Exception e)
+				{
+					logger.debug("Reading the decorator data of " + device.getName() + " failed: " + e.getMessage());
+				}
+			}
+			refreshGraph(false);
+		}, "DecoratorData_Thread");
+		t.setDaemon(true);
+		t.start();
 	}
 
 	/**

@@ -1,0 +1,88 @@
+// Test helper (not part of the product): the running program with the stand-in plug-in's simulated projectors on free ports.
+package com.ralletor.ptoolset.device;
+
+import com.ralletor.afw.comm.SerialConnector;
+import com.ralletor.baseapp.BaseApplication;
+import com.ralletor.ptoolset.device.sim.SimulatedProjector;
+import com.ralletor.toolset.core.configmngt.WorkspaceManager;
+import com.ralletor.toolset.core.data.DataObjectManager;
+import com.ralletor.toolset.core.data.bean.ToolsetConfigurationDataBean;
+import com.ralletor.toolset.core.data.dao.CommunicationDataObject;
+import com.ralletor.toolset.core.scan.DeviceScanner;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+
+/**
+ * Starts the program once per JVM (temporary workspace; the plug-in's simulators on free ports: two Ethernet ones and
+ * the serial port "SIM1") and adds connected projectors of the stand-in type to the active configuration.
+ */
+public final class ProgramFixture
+{
+	private static BaseApplication app;
+	private static int ethernetPort;
+
+	private ProgramFixture()
+	{
+	}
+
+	/**
+	 * @return the started program
+	 * @throws Exception when it can't start
+	 */
+	public static synchronized BaseApplication start() throws Exception
+	{
+		if (app == null)
+		{
+			int[] ports = { freePort(), freePort(), freePort() };
+			System.setProperty(DeviceScanner.PORTS_PROPERTY, ports[0] + "," + ports[1]);
+			System.setProperty(SerialConnector.PORTS_PROPERTY, "SIM1=" + ports[2]);
+			ethernetPort = ports[0];
+			app = BaseApplication.start(new String[] { "--workspace", Files.createTempDirectory("ptoolset-test").toString() });
+		}
+		return app;
+	}
+
+	/** @return the plug-in's simulated projector on the first Ethernet port (the program is started first) */
+	public static SimulatedProjector simulator() throws Exception
+	{
+		start();
+		return StandInProjectorPlugin.getSimulators().get("127.0.0.1:" + ethernetPort);
+	}
+
+	/**
+	 * Connects a new projector of the stand-in type to 127.0.0.1:port, then adds it to the active configuration.
+	 * @param name the projector's name
+	 * @param port the TCP port, e.g. simulator().getPort()
+	 * @return the projector
+	 * @throws Exception when it can't connect (then nothing is added)
+	 */
+	public static StandInProjectorDataObject addProjector(String name, int port) throws Exception
+	{
+		start();
+		StandInProjectorDataObject projector = (StandInProjectorDataObject) DataObjectManager.getInstance().createDeviceInstance("projector", StandInProjectorDataObject.TYPE);
+		projector.setOfflineValues();
+		projector.setName(name);
+		CommunicationDataObject comm = new CommunicationDataObject();
+		comm.setEthernetSettings("127.0.0.1", port);
+		projector.setCommunicationDAO(comm);
+		projector.connectDevice();
+		ToolsetConfigurationDataBean bean = WorkspaceManager.getInstance().getActiveConfiguration().getBean();
+		bean.addDevice(projector, bean.createUniqueDisplay().getID());
+		return projector;
+	}
+
+	/**
+	 * @return a TCP port of 127.0.0.1 where nothing listens (at the moment)
+	 * @throws IOException when no port can be had
+	 */
+	public static int freePort() throws IOException
+	{
+		try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress()))
+		{
+			return socket.getLocalPort();
+		}
+	}
+}
