@@ -21,13 +21,13 @@ public class StandInGetUIHandler extends AbstractGetUIExtensionHandler
 	@Override
 	protected Component getUIProjectorScanSerial()
 	{
-		return null;
+		return owner instanceof Dialog ? new StandInSerialScannerDialog((Dialog) owner) : new StandInSerialScannerDialog(Framework.getParentFrame());
 	}
 
 	@Override
 	protected Component getUIProjectorScanEthernet()
 	{
-		return null;
+		return owner instanceof Dialog ? new StandInProjectorScannerDialog((Dialog) owner) : new StandInProjectorScannerDialog(Framework.getParentFrame());
 	}
 
 	@Override

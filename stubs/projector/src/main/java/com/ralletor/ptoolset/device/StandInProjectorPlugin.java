@@ -64,6 +64,7 @@ public class StandInProjectorPlugin extends AbstractPlugin
 		registerApplicator();
 		registerReadWriter();
 		registerGetUI();
+		registerLensCalculator();
 		registerGraphComponent();
 		registerGraphSupportedDevices();
 		registerDecorator();
@@ -132,6 +133,12 @@ public class StandInProjectorPlugin extends AbstractPlugin
 	private void registerGetUI()
 	{
 		registerExtension(new Extension("standin.projector.getui", "ptoolsetcore.getUI", TYPE, new StandInGetUIHandler()));
+	}
+
+	/** The projector in the Lens calculator workspace. */
+	private void registerLensCalculator()
+	{
+		registerExtension(new Extension("standin.projector.lenscalc", "lenscalc.graph.action.support", TYPE, new StandInLensCalculatorHandler()));
 	}
 
 	/** The graph shows the projector as a ProjectorGraphComponent. */
