@@ -217,6 +217,7 @@ public class LayoutReadWriter extends AbstractProjectorBasedReadWriter {
 
         try {
         	Abstract_Barco_LCDDLP_Connector connector = getConnector(item.getLayoutDAO().getProjector());
+        	connector.writeData(item.getLayoutDAO().getProjector().getAddress(), ReadWriterUtils.prependLayoutWindowPrefix(item.getID(), null));
 
         	connector.writeData(item.getLayoutDAO().getProjector().getAddress(), 
         			Barco_LCDDLP_Constants.CMD_LAYOUT_WRITE_OUTPUTWINDOW, data);
@@ -234,6 +235,7 @@ public class LayoutReadWriter extends AbstractProjectorBasedReadWriter {
 
 		try {
         	Abstract_Barco_LCDDLP_Connector connector = getConnector(item.getLayoutDAO().getProjector());
+        	connector.writeData(item.getLayoutDAO().getProjector().getAddress(), ReadWriterUtils.prependLayoutWindowPrefix(item.getID(), null));
 
         	connector.writeData(item.getLayoutDAO().getProjector().getAddress(), 
         			Barco_LCDDLP_Constants.CMD_LAYOUT_WRITE_OUTPUTWINDOW_STATUS, data);

@@ -2,9 +2,11 @@
 package com.ralletor.ptoolset.device;
 
 import com.ralletor.ptoolset.config.ui.general.AbstractConfigurationPanel;
+import com.ralletor.ptoolset.config.ui.lens.LensControlPanel;
 import com.ralletor.ptoolset.core.data.dao.AbstractProjectorDataObject;
 import com.ralletor.ptoolset.core.ui.ProjectorPowerControlPanel;
 import com.ralletor.ptoolset.core.ui.ProjectorRuntimePanel;
+import com.ralletor.ptoolset.core.ui.projector.ImageOrientationPanel;
 import com.ralletor.toolset.core.data.dao.AbstractDeviceDataObject;
 import com.ralletor.toolset.core.ui.AbstractDeviceCategoryChooserComponent;
 
@@ -29,7 +31,16 @@ public class StandInConfigurationPanel extends AbstractConfigurationPanel
 	public StandInConfigurationPanel(AbstractProjectorDataObject projector)
 	{
 		super(projector);
+		addPage("Basic control", true, new StandInControlPanel(projector));
 		addPage("Power", false, new ProjectorPowerControlPanel(projector), new ProjectorRuntimePanel(projector));
+		addPage("Lamps", false, new StandInLampOverviewPanel(projector.getLampConfigurationDAO()));
+		addPage("Lens", false, new LensControlPanel(projector.getLensDAO()));
+		addPage("Projector", false, new ImageOrientationPanel(projector), new StandInCustomerIdPanel(projector));
+		addPage("Inputs", false, new StandInInputsPanel(projector));
+		addPage("Image alignment", false, new StandInAlignmentPanel(projector));
+		addPage("Settings", false, StandInAdvancedControlDialog.createOpenPanel(projector));
+		addPage("Communication", false, new StandInCommunicationPanel(projector));
+		addPage("Layout", false, new StandInLayoutPanel(projector));
 		selectItem(null);
 	}
 

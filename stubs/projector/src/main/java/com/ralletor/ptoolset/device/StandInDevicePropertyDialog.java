@@ -15,11 +15,11 @@ import com.ralletor.toolset.core.desktop.CoreDesktop;
 import com.ralletor.toolset.core.scan.DeviceScanner;
 
 /**
- * The create dialog of the stand-in projector type (general, connection, groups and decorator pages of the project's
- * AbstractDevicePropertyDialog). OK refuses an empty name or an address already in the configuration (the message
- * shows in the dialog), else adds the projector to the active configuration (in the chosen group), connects it at the
- * address chosen and the port given, and reads its settings. The projectors of a batch of addresses are added the same way
- * when the dialog closes.
+ * The create dialog of the stand-in projector type and of the stand-in gobo type (general, connection, groups and
+ * decorator pages of the project's AbstractDevicePropertyDialog). OK refuses an empty name or an address already in the
+ * configuration (the message shows in the dialog), else adds the projector to the active configuration (in the chosen
+ * group), connects it at the address chosen and the port given, and reads its settings. The projectors of a batch of
+ * addresses are added the same way when the dialog closes.
  */
 public class StandInDevicePropertyDialog extends AbstractDevicePropertyDialog
 {
@@ -45,22 +45,34 @@ public class StandInDevicePropertyDialog extends AbstractDevicePropertyDialog
 	}
 
 	/**
-	 * Opens the dialog (modal) for a new projector of the stand-in type with a name not yet in the configuration,
-	 * on the first port of the system property "toolset.scan.ports" (default 43680), where the first simulated projector
-	 * listens.
+	 * Opens the dialog (modal) for a new projector of the stand-in type, see {@link #showForNewDevice}.
 	 * @return null
 	 */
 	public static Object showForNewProjector()
 	{
-		AbstractDeviceDataObject projector = DataObjectManager.getInstance().createDeviceInstance("projector", StandInProjectorDataObject.TYPE);
+		return showForNewDevice("projector", StandInProjectorDataObject.TYPE, "Projector");
+	}
+
+	/**
+	 * Opens the dialog (modal) for a new device of a type with a name "namePrefix N" not yet in the configuration,
+	 * on the first port of the system property "toolset.scan.ports" (default 43680), where the first simulated projector
+	 * listens.
+	 * @param tag the tag of the DAO factory that creates the device, e.g. "projector"
+	 * @param type the device type
+	 * @param namePrefix the name before the number
+	 * @return null
+	 */
+	public static Object showForNewDevice(String tag, String type, String namePrefix)
+	{
+		AbstractDeviceDataObject projector = DataObjectManager.getInstance().createDeviceInstance(tag, type);
 		projector.setOfflineValues();
 		ToolsetConfigurationDataBean bean = WorkspaceManager.getInstance().getActiveConfiguration().getBean();
 		int n = 1;
-		while (bean.getDeviceWithName("Projector " + n) != null)
+		while (bean.getDeviceWithName(namePrefix + " " + n) != null)
 		{
 			n++;
 		}
-		projector.setName("Projector " + n);
+		projector.setName(namePrefix + " " + n);
 		int port = Integer.parseInt(System.getProperty(DeviceScanner.PORTS_PROPERTY, "43680").split(",")[0].trim());
 		StandInDevicePropertyDialog dialog = new StandInDevicePropertyDialog(projector, port);
 		dialog.setVisible(true);
@@ -133,10 +145,10 @@ public class StandInDevicePropertyDialog extends AbstractDevicePropertyDialog
 		addAndConnect(deviceDao);
 	}
 
-	/** @return a new projector of the stand-in type for a batch of addresses */
+	/** @return a new device of the dialog's type for a batch of addresses */
 	@Override
 	protected AbstractDeviceDataObject getDeviceDataObject()
 	{
-		return DataObjectManager.getInstance().createDeviceInstance("projector", StandInProjectorDataObject.TYPE);
+		return DataObjectManager.getInstance().createDeviceInstance(null, deviceDao.getType());
 	}
 }

@@ -1,6 +1,7 @@
 // Stand-in for a projector device plug-in's "pconfig.graph.action.support" handler (not part of the product): shows a projector's properties.
 package com.ralletor.ptoolset.device;
 
+import com.ralletor.ptoolset.config.ui.general.AbstractConfigurationPanel;
 import com.ralletor.ptoolset.config.ui.general.ConfigurationCategoryChooser;
 import com.ralletor.ptoolset.core.data.dao.AbstractProjectorDataObject;
 import com.ralletor.toolset.core.configgraph.PropertiesSection;
@@ -12,8 +13,9 @@ import com.ralletor.toolset.plugin.ExtensionHandler;
 import com.ralletor.toolset.plugin.ExtensionHook;
 
 /**
- * Handler of the Configuration workspace's graph actions for the stand-in type. "component.selected",
- * "component.activated" and "component.secondary.activated" put the projector's {@link StandInConfigurationPanel} in
+ * Handler of the Configuration workspace's graph actions for the stand-in types. "component.selected",
+ * "component.activated" and "component.secondary.activated" put the projector's {@link StandInConfigurationPanel} (a
+ * gobo's {@link StandInDigitalGoboConfigurationPanel}) in
  * the PropertiesPanel of the environment (shown in the properties section), kept when it already shows that projector;
  * the tabs are in multi-select mode while other projectors are secondary-selected. "component.popup.requested" adds
  * nothing.
@@ -29,10 +31,11 @@ public class StandInGraphActionHandler implements ExtensionHandler
 		}
 		PropertiesPanel panel = EnvVar.getPropertiesPanel(hook, true);
 		AbstractProjectorDataObject projector = (AbstractProjectorDataObject) EnvVar.getGraphComponent(hook, true).getDataObject();
-		StandInConfigurationPanel content = panel.getContent() instanceof StandInConfigurationPanel ? (StandInConfigurationPanel) panel.getContent() : null;
+		AbstractConfigurationPanel content = panel.getContent() instanceof AbstractConfigurationPanel ? (AbstractConfigurationPanel) panel.getContent() : null;
 		if (content == null || content.getDevice() != projector)
 		{
-			content = new StandInConfigurationPanel(projector);
+			content = projector instanceof StandInDigitalGoboDataObject ? new StandInDigitalGoboConfigurationPanel((StandInDigitalGoboDataObject) projector)
+					: new StandInConfigurationPanel(projector);
 			panel.setContent(content);
 		}
 		PropertiesSection section = CoreDesktop.getInstance().getPropertiesSection();

@@ -3,6 +3,7 @@ package com.ralletor.ptoolset.device;
 
 import com.ralletor.ptoolset.core.applicator.AbstractProjectorApplicator;
 import com.ralletor.ptoolset.core.readwriter.InputIdentifierMap;
+import com.ralletor.ptoolset.core.readwriter.LensReadWriter;
 
 /**
  * The applicator of the stand-in projector and its data objects (registered with ApplyFactory for
@@ -14,5 +15,16 @@ public class StandInProjectorApplicator extends AbstractProjectorApplicator
 	protected InputIdentifierMap createInputIdentifierMap()
 	{
 		return new StandInInputIdentifierMap();
+	}
+
+	/** The lens steps and centre are written by the stand-in's lens readwriter. */
+	@Override
+	protected LensReadWriter getLensReadWriter()
+	{
+		if (lensReadWriter == null)
+		{
+			lensReadWriter = new StandInLensReadWriter();
+		}
+		return lensReadWriter;
 	}
 }

@@ -72,7 +72,7 @@ public class StandInProjectorDataObject extends AbstractLCDProjectorDataObject
 		return SLOTS;
 	}
 
-	/** One window per slot (window N-1 shows slot N), the first one selected. */
+	/** One window per slot (window N-1, named "Window N", shows slot N), the first one selected. */
 	@Override
 	protected LayoutDataObject doCreateDefaultLayout()
 	{
@@ -83,6 +83,7 @@ public class StandInProjectorDataObject extends AbstractLCDProjectorDataObject
 			try
 			{
 				item.setSlotNumber(slot);
+				item.setAttributeValue(LayoutItem.NAME, "Window " + slot);
 			}
 			catch (ValidationException e)
 			{
@@ -111,7 +112,7 @@ public class StandInProjectorDataObject extends AbstractLCDProjectorDataObject
 	@Override
 	protected void createLampConfiguration()
 	{
-		LampConfigurationDataObject config = new LampConfigurationDataObject();
+		LampConfigurationDataObject config = new StandInLampConfigurationDataObject();
 		config.setSetting(LampConfigurationDataObject.SETTING_MAX_LAMPS, LAMPS);
 		add(config);
 		config.setOfflineValues();
@@ -122,12 +123,14 @@ public class StandInProjectorDataObject extends AbstractLCDProjectorDataObject
 	{
 		super.doSetOfflineValues();
 		addOffline(new ProjectorNetworkSettingsDataObject());
-		ProjectorAlignmentDataObject alignment = new ProjectorAlignmentDataObject();
+		ProjectorAlignmentDataObject alignment = new StandInAlignmentDataObject();
 		addOffline(alignment);
 		WarpingDataObject warping = new WarpingDataObject();
 		alignment.add(warping);
 		warping.setOfflineValues();
-		addOffline(new ProjectorLensDataObject());
+		ProjectorLensDataObject lens = new ProjectorLensDataObject();
+		addOffline(lens);
+		lens.setShiftCenterAvailability(true);
 		addOffline(new StandInDiagnosticsDataObject());
 	}
 
@@ -145,9 +148,11 @@ public class StandInProjectorDataObject extends AbstractLCDProjectorDataObject
 			case NetworkSettingsDataObject.TAGNAME:
 				return new ProjectorNetworkSettingsDataObject();
 			case ProjectorAlignmentDataObject.TAGNAME:
-				return new ProjectorAlignmentDataObject();
+				return new StandInAlignmentDataObject();
 			case ProjectorLensDataObject.TAGNAME:
 				return new ProjectorLensDataObject();
+			case LampConfigurationDataObject.TAGNAME:
+				return new StandInLampConfigurationDataObject();
 			case StandInDiagnosticsDataObject.TAGNAME:
 				return new StandInDiagnosticsDataObject();
 			default:
@@ -159,5 +164,19 @@ public class StandInProjectorDataObject extends AbstractLCDProjectorDataObject
 	public StandInDiagnosticsDataObject getDiagnosticsDAO()
 	{
 		return (StandInDiagnosticsDataObject) getFirstChildWithLabel(StandInDiagnosticsDataObject.TAGNAME);
+	}
+
+	/** @return the unique ID, kept in the configuration file: a snapshot kept in the workspace finds the projector again */
+	@Override
+	public String getDataObjectSnapshotID()
+	{
+		return getUID();
+	}
+
+	/** @return this projector: its tree holds the snapshooters (projector, inputs, layout, lamps, warping) */
+	@Override
+	public AbstractDataObject getSnapShooterDataObject()
+	{
+		return this;
 	}
 }

@@ -4,11 +4,14 @@ package com.ralletor.ptoolset.device;
 import com.ralletor.afw.comm.SerialConnector;
 import com.ralletor.afw.log.Logger;
 import com.ralletor.ptoolset.core.configgraph.ProjectorGraphComponent;
+import com.ralletor.ptoolset.core.data.dao.AbstractDigitalGoboDataObject;
+import com.ralletor.ptoolset.core.data.dao.ProjectorAlignmentDataObject;
 import com.ralletor.ptoolset.core.data.dao.ProjectorDAOFactory;
 import com.ralletor.ptoolset.core.decorator.ProjectorGraphComponentDecorator;
 import com.ralletor.ptoolset.device.sim.SimulatedProjector;
 import com.ralletor.toolset.core.ToolsetCoreModule;
 import com.ralletor.toolset.core.apply.ApplyFactory;
+import com.ralletor.toolset.core.comm.Barco_LCDDLP_CommandMap;
 import com.ralletor.toolset.core.configgraph.AbstractGraphComponent;
 import com.ralletor.toolset.core.data.dao.AbstractDeviceDataObject;
 import com.ralletor.toolset.core.plugin.extensionhooks.DeviceDAOFactoryExtensionHook;
@@ -62,6 +65,7 @@ public class StandInProjectorPlugin extends AbstractPlugin
 		startSimulators();
 		registerDAOFactory();
 		registerApplicator();
+		registerAlignment();
 		registerReadWriter();
 		registerGetUI();
 		registerLensCalculator();
@@ -71,6 +75,8 @@ public class StandInProjectorPlugin extends AbstractPlugin
 		registerAddDevice();
 		registerRemoveDevice();
 		registerGraphActionSupport();
+		registerDigitalGobo();
+		registerScanAdd();
 	}
 
 	@Override
@@ -110,10 +116,22 @@ public class StandInProjectorPlugin extends AbstractPlugin
 		}
 	}
 
-	/** The DAO factory of the "projector" tag creates a {@link StandInProjectorDataObject} for the type. */
+	/**
+	 * The DAO factory of the "projector" tag creates a {@link StandInProjectorDataObject} for the type (named after the
+	 * type until it gets its own name) and hands out the scan-item util of the type ("get.scanutil").
+	 */
 	private void registerDAOFactory()
 	{
-		ExtensionHandler factory = (ext, hook, reason) -> DeviceDAOFactoryExtensionHook.REASON_CREATE.equals(reason) ? new StandInProjectorDataObject() : null;
+		ExtensionHandler factory = (ext, hook, reason) ->
+		{
+			if (DeviceDAOFactoryExtensionHook.REASON_CREATE.equals(reason))
+			{
+				StandInProjectorDataObject projector = new StandInProjectorDataObject();
+				projector.setName(TYPE);
+				return projector;
+			}
+			return "get.scanutil".equals(reason) ? new StandInScanItemUtil() : null;
+		};
 		registerExtension(new Extension("standin.projector.factory", ProjectorDAOFactory.HOOK_ID, TYPE, factory));
 	}
 
@@ -121,6 +139,14 @@ public class StandInProjectorPlugin extends AbstractPlugin
 	private void registerApplicator()
 	{
 		ApplyFactory.getInstance().registerApplicator(StandInProjectorDataObject.class, StandInProjectorApplicator.class);
+	}
+
+	/** The device's vertical keystone command ("keystone.ver") and the applicator of its alignment (with gamma). */
+	private void registerAlignment()
+	{
+		Barco_LCDDLP_CommandMap.addSettingCommand(ProjectorAlignmentDataObject.SETTING_KEYSTONE_VERTICAL,
+				StandInCommands.CMD_KEYSTONE_VERTICAL_READ, StandInCommands.CMD_KEYSTONE_VERTICAL_WRITE, 2);
+		ApplyFactory.getInstance().registerApplicator(StandInAlignmentDataObject.class, StandInAlignmentApplicator.class);
 	}
 
 	/** Reads and writes of the "ptoolsetcore.readwriter" hook. */
@@ -190,5 +216,46 @@ public class StandInProjectorPlugin extends AbstractPlugin
 	private void registerGraphActionSupport()
 	{
 		registerExtension(new Extension("standin.projector.graph.action", "pconfig.graph.action.support", TYPE, new StandInGraphActionHandler()));
+	}
+
+	/**
+	 * The digital gobo type {@value StandInDigitalGoboDataObject#TYPE} (on the simulated projectors, which keep DMX values):
+	 * its DAO from the "digigobo" factory and from the "projector" one (the tag a gobo is saved under), its applicator,
+	 * graph component, Configuration > Add device > digital gobo (the device property dialog) and its properties.
+	 */
+	private void registerDigitalGobo()
+	{
+		String type = StandInDigitalGoboDataObject.TYPE;
+		ExtensionHandler factory = (ext, hook, reason) -> DeviceDAOFactoryExtensionHook.REASON_CREATE.equals(reason) ? new StandInDigitalGoboDataObject() : null;
+		registerExtension(new Extension("standin.gobo.factory", "digitalgobo.core.dao.factory", type, factory));
+		registerExtension(new Extension("standin.gobo.projector.factory", ProjectorDAOFactory.HOOK_ID, type, factory));
+		ApplyFactory.getInstance().registerApplicator(StandInDigitalGoboDataObject.class, StandInDigitalGoboDataObject.Applicator.class);
+		registerExtension(new Extension("standin.gobo.graph.component", ToolsetCoreModule.GRAPH_COMPONENT_HOOK_ID, type,
+				(ext, hook, reason) -> new ProjectorGraphComponent(EnvVar.getDevice(hook, true))));
+		registerExtension(new Extension("standin.gobo.graph.supported", GraphSupportedDevices_ExtensionHook.HOOK_ID, type, (ext, hook, reason) ->
+		{
+			if ("component.created".equals(reason))
+			{
+				EnvVar.getGraphComponent(hook, true).setLabel(EnvVar.getDevice(hook, true).getName());
+				EnvVar.getGraphComponent(hook, true).setImageIconPath("/images/standin/gobo.png");
+			}
+			return null;
+		}));
+		registerExtension(new Extension("standin.gobo.add", "pconfig.compose.device.add", type,
+				(ext, hook, reason) -> StandInDevicePropertyDialog.showForNewDevice(AbstractDigitalGoboDataObject.TAGNAME, type, "Gobo"))
+				.setSetting("category", "cat.proj.digital.gobo").setSetting(Extension.SETTING_NAME, type));
+		registerExtension(new Extension("standin.gobo.graph.action", "pconfig.graph.action.support", type, new StandInGraphActionHandler()));
+	}
+
+	/** Configuration > Add device > mid venue: scan the network or a serial port and add the projectors chosen (BlackAdder). */
+	private void registerScanAdd()
+	{
+		registerExtension(new Extension("standin.projector.scan.network", "pconfig.compose.device.add", TYPE, new StandInScanAddHandler(null))
+				.setSetting("category", "cat.proj.mid.venue").setSetting(Extension.SETTING_NAME, TYPE + ": scan network"));
+		for (String port : SerialConnector.GetAvailablePorts(false))
+		{
+			registerExtension(new Extension("standin.projector.scan." + port, "pconfig.compose.device.add", TYPE, new StandInScanAddHandler(port))
+					.setSetting("category", "cat.proj.mid.venue").setSetting(Extension.SETTING_NAME, TYPE + ": scan serial port " + port));
+		}
 	}
 }

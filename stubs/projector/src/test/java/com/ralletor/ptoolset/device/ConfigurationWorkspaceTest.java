@@ -142,9 +142,9 @@ class ConfigurationWorkspaceTest
 		JTabbedPane tabs = find(panel, JTabbedPane.class).get(0);
 		click(graphComponent(other), 1, InputEvent.CTRL_DOWN_MASK);
 		assertSame(panel, CoreDesktop.getInstance().getPropertiesSection().getPropertiesPanel().getContent());
-		assertFalse(tabs.isEnabledAt(0));
+		assertFalse(tabs.isEnabledAt(tabs.indexOfTab("Power")));
 		click(graphComponent(projector), 1, 0);
-		assertTrue(tabs.isEnabledAt(0));
+		assertTrue(tabs.isEnabledAt(tabs.indexOfTab("Power")));
 	}
 
 	@Test

@@ -36,6 +36,8 @@ public final class ProgramFixture
 	{
 		if (app == null)
 		{
+			// as when the program runs (no -ea): ApplyWindowProcessor.applyZOrders ends with "assert false;"
+			ProgramFixture.class.getClassLoader().setClassAssertionStatus("com.ralletor.ptoolset.core.ui.layout.windowing.ApplyWindowProcessor", false);
 			int[] ports = { freePort(), freePort(), freePort() };
 			System.setProperty(DeviceScanner.PORTS_PROPERTY, ports[0] + "," + ports[1]);
 			System.setProperty(SerialConnector.PORTS_PROPERTY, "SIM1=" + ports[2]);

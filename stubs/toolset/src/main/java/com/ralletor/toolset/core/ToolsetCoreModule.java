@@ -4,6 +4,7 @@ package com.ralletor.toolset.core;
 import com.ralletor.afw.multilingual.translator.Translator;
 import com.ralletor.baseapp.settings.DefaultSettingsParser;
 import com.ralletor.baseapp.settings.Settings;
+import com.ralletor.toolset.core.configmngt.SnapshotMenu;
 import com.ralletor.toolset.core.plugin.extensionhooks.DeviceIDBasedExtensionHook;
 import com.ralletor.toolset.core.plugin.extensionhooks.GraphSupportedDevices_ExtensionHook;
 
@@ -13,7 +14,7 @@ import javax.swing.JPopupMenu;
 /**
  * The Toolset core: the Configuration menu of the menu bar, the popup menu of the configuration graph, the graph hooks
  * on which device plug-ins register their graph components, and the application version. The launcher calls
- * {@link #onLoad()} before it loads the modules.
+ * {@link #onLoad()} before it loads the modules. The Configuration menu starts with the {@link SnapshotMenu}.
  */
 public final class ToolsetCoreModule
 {
@@ -42,6 +43,8 @@ public final class ToolsetCoreModule
 		if (configurationMenu == null)
 		{
 			configurationMenu = new JMenu(translator.translate("Configuration"));
+			configurationMenu.add(new SnapshotMenu());
+			configurationMenu.addSeparator();
 			workspaceGraphPopupMenu = new JPopupMenu();
 			graphComponentHook = new DeviceIDBasedExtensionHook(GRAPH_COMPONENT_HOOK_ID);
 			graphSupportedDevicesHook = new GraphSupportedDevices_ExtensionHook();

@@ -802,7 +802,7 @@ public class ProjectorAlignmentDataObject extends AbstractSettingsDataObject
          { throw new UnsupportedOperationException("Keystone correction '" + correction.name() + "' is not supported."); }
       if (correction.equals(KeystoneCorrection.Horizontal))
          {
-         if (supportsKeystoneCorrection(KeystoneCorrection.Vertical))
+         if (value != getKeystoneCenterValue(correction) && supportsKeystoneCorrection(KeystoneCorrection.Vertical))
             {
             this.setSetting(SETTING_KEYSTONE_VERTICAL, getKeystoneCenterValue(KeystoneCorrection.Vertical));
             }
@@ -810,7 +810,7 @@ public class ProjectorAlignmentDataObject extends AbstractSettingsDataObject
          }
       else if (correction.equals(KeystoneCorrection.Vertical))
          {
-         if (supportsKeystoneCorrection(KeystoneCorrection.Horizontal))
+         if (value != getKeystoneCenterValue(correction) && supportsKeystoneCorrection(KeystoneCorrection.Horizontal))
             {
             this.setSetting(SETTING_KEYSTONE_HORIZONTAL, getKeystoneCenterValue(KeystoneCorrection.Horizontal));
             }

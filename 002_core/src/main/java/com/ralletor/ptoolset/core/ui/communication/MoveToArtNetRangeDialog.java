@@ -210,7 +210,7 @@ public class MoveToArtNetRangeDialog extends CustomizableButtonDialog {
             if (oldCommDAO != null) {
                 if (oldCommDAO.isEthernetComm()) {
                     CommunicationDataObject newCommDAO = createCommunicationDataObject(oldCommDAO, networkSettings);
-                    if (newCommDAO.getConnectionString().equals(oldCommDAO.getConnectionString())) {
+                    if (!newCommDAO.getConnectionString().equals(oldCommDAO.getConnectionString())) {
                         for (ConnectionAccountDataObject connectionAccount : oldCommDAO.getAccounts()) {
                             oldCommDAO.remove(connectionAccount);
                             newCommDAO.add(connectionAccount);

@@ -543,7 +543,8 @@ public abstract class AbstractInputSettingsPanel extends JPanel implements Slide
         horizontalPeriodInput.setHorizontalAlignment(SwingConstants.CENTER);
         horizontalPeriodInput.setPreferredSize(new Dimension(100, 25));
         Box periodBox = Box.createHorizontalBox();
-        periodBox.add(new JLabel(translationCore.translate("horizontal period :")));
+        lblHorPeriod = new JLabel(translationCore.translate("horizontal period :"));
+        periodBox.add(lblHorPeriod);
         periodBox.add(Box.createHorizontalStrut(5));
         periodBox.add(horizontalPeriodInput);
         periodBox.add(Box.createHorizontalStrut(5));

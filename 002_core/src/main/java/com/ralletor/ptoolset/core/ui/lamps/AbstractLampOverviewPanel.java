@@ -626,8 +626,8 @@ public abstract class AbstractLampOverviewPanel extends AbstractToolsetPanel imp
 			getHighAltitudeModeCheckBox().setSelected(
 					lampPowerMode.equals(LampPowerMode.HIGH_ALTITUDE_NORMAL_MODE)
 							|| lampPowerMode.equals(LampPowerMode.HIGH_ALTITUDE_ECO_MODE));
-			setDimmingValueAsPct(lampConfigurationDAO.getLampDimmingValue());
 			checkDimmingSliderEnabled();
+			setDimmingValueAsPct(lampConfigurationDAO.getLampDimmingValue());
 		}
 
 		if (operationModesInput != null) { // If a projector supports no operation modes, the panel is not shown at all.

@@ -4,6 +4,7 @@ package com.ralletor.ptoolset.device.sim;
 import com.ralletor.ptoolset.core.comm.DigitalGoboCommConstants;
 import com.ralletor.ptoolset.core.readwriter.RemoteReadWriter;
 import com.ralletor.ptoolset.core.readwriter.WarpingReadWriter;
+import com.ralletor.ptoolset.device.StandInCommands;
 import com.ralletor.toolset.core.comm.Barco_LCDDLP_CommandMap;
 import com.ralletor.toolset.core.comm.Barco_LCDDLP_Constants;
 
@@ -19,8 +20,8 @@ import java.util.Set;
 
 /**
  * The commands the simulated projector knows, by name: the stand-in's {@link Barco_LCDDLP_Constants} with the pairs of
- * {@link Barco_LCDDLP_CommandMap}, and the project's own DMX, remote and warping commands (warping reads pair with the
- * write of the same name, "_READ" replaced by "_WRITE").
+ * {@link Barco_LCDDLP_CommandMap}, the device plug-in's own ({@link StandInCommands}, with their pairs), and the project's
+ * own DMX, remote and warping commands (warping reads pair with the write of the same name, "_READ" replaced by "_WRITE").
  */
 final class CommandTable
 {
@@ -53,7 +54,7 @@ final class CommandTable
 	CommandTable()
 	{
 		for (Class<?> c : List.of(Barco_LCDDLP_Constants.class, DigitalGoboCommConstants.class, WarpingReadWriter.class,
-				RemoteReadWriter.class))
+				RemoteReadWriter.class, StandInCommands.class))
 		{
 			for (Field field : c.getFields())
 			{
@@ -76,7 +77,9 @@ final class CommandTable
 			add((String) extra[0], (int[]) extra[1]);
 		}
 		commands.sort((a, b) -> b.getValue().length - a.getValue().length);
-		for (int[][] pair : Barco_LCDDLP_CommandMap.getCommandPairs())
+		List<int[][]> pairs = new ArrayList<int[][]>(Barco_LCDDLP_CommandMap.getCommandPairs());
+		pairs.addAll(StandInCommands.PAIRS);
+		for (int[][] pair : pairs)
 		{
 			reads.add(nameOf(pair[0]));
 			if (pair[1] != null)

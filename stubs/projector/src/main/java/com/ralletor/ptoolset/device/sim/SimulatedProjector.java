@@ -23,8 +23,9 @@ import java.util.Properties;
 /**
  * A simulated projector: a server on 127.0.0.1 that answers the frames of the stand-in LCD/DLP connectors
  * ({@link Barco_LCDDLP_Command}). It keeps state: a write stores its data and the paired read answers it; what no write
- * set comes from the defaults file {@value #DEFAULTS_RESOURCE}; file commands act on its file lists; an unknown command
- * gets a NACK. It answers frames with address 0 or its own address (CMD_READ_ADDRESS) and ignores others.
+ * set comes from the defaults file {@value #DEFAULTS_RESOURCE}; file commands act on its file lists; an input file keeps
+ * the image settings written for its slot (FILE_SAVE) and FILE_LOAD puts them back (the defaults for a file never saved);
+ * an unknown command gets a NACK. It answers frames with address 0 or its own address (CMD_READ_ADDRESS) and ignores others.
  * <p>
  * A command may start with the return-result prefix (answered with the prefix and result 1), then with a slot prefix
  * (slot number follows) or a window prefix (window number follows): the value is then kept per slot ("slotN") or
@@ -42,12 +43,17 @@ public class SimulatedProjector
 
 	private static final int[] NONE = new int[0];
 
+	/** Directory of the P7 target files: CMD_SAVE_P7_TCGD saves the target table to a file there, CMD_WRITE_P7_TCGD loads one. */
+	private static final String P7_DIRECTORY = "/tcgd/";
+
 	private final Logger logger = Logger.getInstanceFor(SimulatedProjector.class);
 	private final Properties defaults = new Properties();
 	private final Map<String, int[]> values = new HashMap<String, int[]>();
 	private final Map<String, List<String>> files = new HashMap<String, List<String>>();
 	private final Map<String, List<String>> profiles = new HashMap<String, List<String>>();
+	private final Map<String, Map<String, int[]>> fileSettings = new HashMap<String, Map<String, int[]>>();
 	private final int[] dmx = new int[513];
+	private final List<String> refused;
 	private int window;
 
 	private ServerSocket server;
@@ -63,7 +69,8 @@ public class SimulatedProjector
 
 	/**
 	 * Creates a projector with the values of the defaults file, some replaced.
-	 * @param overrides entries that replace those of the defaults file (same keys), e.g. another serial number
+	 * @param overrides entries that replace those of the defaults file (same keys), e.g. another serial number; the
+	 *        entry "nack" (command names, comma separated, e.g. "CMD_READ_DMX") makes it refuse those commands
 	 */
 	public SimulatedProjector(Properties overrides)
 	{
@@ -76,6 +83,7 @@ public class SimulatedProjector
 			throw new IllegalStateException("Can't read " + DEFAULTS_RESOURCE, e);
 		}
 		defaults.putAll(overrides);
+		refused = Arrays.asList(defaults.getProperty("nack", "").split(","));
 		for (String key : defaults.stringPropertyNames())
 		{
 			if (key.startsWith("files."))
@@ -280,6 +288,10 @@ public class SimulatedProjector
 			return nack();
 		}
 		String name = command.getKey();
+		if (refused.contains(name))
+		{
+			return nack();
+		}
 		int[] data = Arrays.copyOfRange(stream, at + command.getValue().length, stream.length);
 		int[] echo = Arrays.copyOfRange(stream, at, at + Math.min(request.getAnswerOffset(), stream.length - at));
 		logger.debug("Simulated projector: " + name + (scope.isEmpty() ? "" : " (" + scope + ")") + " " + Arrays.toString(data));
@@ -347,6 +359,30 @@ public class SimulatedProjector
 				table[(data[0] - 1) * 2 + 1] = data[2];
 				put("", "CMD_READ_P7_TCGD_1", table);
 				return ok(result);
+			case "CMD_SAVE_P7_TCGD":
+			case "CMD_WRITE_P7_TCGD":
+				List<String> p7Files = files.computeIfAbsent(P7_DIRECTORY, d -> new ArrayList<String>());
+				if (strings.isEmpty() || (name.equals("CMD_WRITE_P7_TCGD") && !p7Files.contains(strings.get(0))))
+				{
+					return nack();
+				}
+				String p7File = "P7 file " + strings.get(0);
+				if (name.equals("CMD_SAVE_P7_TCGD"))
+				{
+					if (!p7Files.contains(strings.get(0)))
+					{
+						p7Files.add(strings.get(0));
+					}
+					put("", p7File, orNone(lookup("", "CMD_READ_P7_TCGD_1", NONE)).clone());
+					return ok(result);
+				}
+				int[] p7Table = lookup("", p7File, NONE);
+				if (p7Table != null)
+				{
+					put("", "CMD_READ_P7_TCGD_1", p7Table.clone());
+				}
+				put("", "CMD_READ_P7_TCGD_4", data);
+				return ok(result);
 			case "CMD_READ_NO_SIGNAL_COLOR":
 				int[] color = lookup(scope, name, NONE);
 				return color == null ? nack() : answer(echo, concat(new int[] { 0 }, color));
@@ -379,14 +415,19 @@ public class SimulatedProjector
 				values.clear();
 				return ok(result);
 			case "CMD_WRITE_PMP_FORMATTER_RESET":
+				return ok(result);
 			case "CMD_FILE_SAVE":
+				String saved = inputSlot(scope);
+				fileSettings.put(Barco_LCDDLP_Command.convertCString(lookup(saved, "CMD_INPUT_READ_ACTIVE_FILE", NONE)), slotSettings(saved));
 				return ok(result);
 			case "CMD_FILE_LOAD":
 				if (strings.isEmpty() || !inputFiles().contains(strings.get(0)))
 				{
 					return nack();
 				}
-				String slot = scope.startsWith("slot") ? scope : "slot" + orNone(lookup("", "CMD_INPUT_READ_SELECT_INPUT", NONE))[0];
+				String slot = inputSlot(scope);
+				values.keySet().removeAll(slotSettings(slot).keySet().stream().map(key -> slot + "/" + key).toList());
+				fileSettings.getOrDefault(strings.get(0), Map.of()).forEach((key, value) -> values.put(slot + "/" + key, value));
 				put(slot, "CMD_INPUT_READ_ACTIVE_FILE", Barco_LCDDLP_Command.convertToCString(strings.get(0)));
 				return ok(result);
 			case "CMD_FILE_DELETE":
@@ -397,9 +438,11 @@ public class SimulatedProjector
 					return nack();
 				}
 				int index = list.indexOf(strings.get(0));
+				Map<String, int[]> kept = fileSettings.remove(strings.get(0));
 				if (name.endsWith("RENAME"))
 				{
 					list.set(index, strings.get(1));
+					fileSettings.put(strings.get(1), kept != null ? kept : Map.of());
 				}
 				else
 				{
@@ -415,6 +458,7 @@ public class SimulatedProjector
 				if (!target.contains(strings.get(1)))
 				{
 					target.add(strings.get(1));
+					fileSettings.put(strings.get(1), fileSettings.getOrDefault(strings.get(0), Map.of()));
 				}
 				return ok(result);
 			case "CMD_FILE_SUGGEST":
@@ -520,6 +564,26 @@ public class SimulatedProjector
 	private void put(String scope, String name, int[] value)
 	{
 		values.put(scope + "/" + name, value);
+	}
+
+	/** @return the slot a file command acts on: the prefixed slot, else the selected input's */
+	private String inputSlot(String scope)
+	{
+		return scope.startsWith("slot") ? scope : "slot" + orNone(lookup("", "CMD_INPUT_READ_SELECT_INPUT", NONE))[0];
+	}
+
+	/** @return the image settings written for a slot (its values but the active file and input mode), by state key */
+	private Map<String, int[]> slotSettings(String slot)
+	{
+		Map<String, int[]> settings = new HashMap<String, int[]>();
+		values.forEach((key, value) ->
+		{
+			if (key.startsWith(slot + "/") && !key.contains("CMD_INPUT_READ_ACTIVE_FILE") && !key.contains("CMD_INPUT_READ_INPUT_MODE"))
+			{
+				settings.put(key.substring(slot.length() + 1), value);
+			}
+		});
+		return settings;
 	}
 
 	private int[] windowBlock(int w)

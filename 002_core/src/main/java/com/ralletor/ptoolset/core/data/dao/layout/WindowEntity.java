@@ -121,7 +121,10 @@ public class WindowEntity implements Cloneable {
 	@Override
 	public Object clone() {
 		try {	
-	        return super.clone();
+	        WindowEntity copy = (WindowEntity) super.clone();
+	        copy.outputWindow = new Rectangle(outputWindow);
+	        copy.inputWindow = new Rectangle(inputWindow);
+	        return copy;
         } catch (Exception e) {
         }
 		return null;

@@ -221,9 +221,7 @@ public class DMXDataFilePanel extends AbstractToolsetPanel
                         printWriter.println();
                         printWriter.print("dmx= ");
                     } else {
-                        if ((i + 1) != values.size()) {
-                            printWriter.print(", ");
-                        }
+                        printWriter.print(", ");
                     }
 
                     DMXValue value = values.get(i);

@@ -32,6 +32,9 @@ public class ApplyWindowProcessor implements WindowChangeListener {
    /** The is refreshing. */
    private boolean isRefreshing = false; 
 
+   /** The layout as last applied here: the previous layout while LayoutMgr keeps none. */
+   private LayoutDataObject appliedLayout = null;
+
    /**
     * Constructor.
     * 
@@ -158,7 +161,7 @@ public class ApplyWindowProcessor implements WindowChangeListener {
       applyWindow(win);
 
       /* Update previous layout */
-      LayoutDataObject prevLayout = LayoutMgr.getInstance().getPreviousLayout();
+      LayoutDataObject prevLayout = getPreviousLayout();
       if (prevLayout != null) {
          updateWindow(prevLayout, win);
       } else {
@@ -208,7 +211,7 @@ public class ApplyWindowProcessor implements WindowChangeListener {
             logger.error(ex.getMessage());
          }
 
-         LayoutDataObject prevLayout = LayoutMgr.getInstance().getPreviousLayout();
+         LayoutDataObject prevLayout = getPreviousLayout();
          updateWindow(prevLayout, win);
       } else {
          logger.error("Failed to apply window, layout object is null!");
@@ -237,6 +240,7 @@ public class ApplyWindowProcessor implements WindowChangeListener {
                }
             }
             this.updateZOrders(currLayout, idArray, zOrderArray);
+            this.updateZOrders(getPreviousLayout(), idArray, zOrderArray);
             ApplyFactory.getInstance().apply(currLayout, "apply.zorders");
          }
       } catch (ApplyStatusException ex) {
@@ -267,7 +271,22 @@ public class ApplyWindowProcessor implements WindowChangeListener {
     * @param win the win to apply
     */
    public void onWindowChanged(WindowEntity win, boolean registerUndo) {
-      applyWindow(win);
+      LayoutDataObject prevLayout = getPreviousLayout();
+      if (registerUndo && prevLayout != null) {
+         WindowChangeEdit edit = new WindowChangeEdit(this, (WindowEntity) prevLayout.getWindow(win.getID()).clone(), (WindowEntity) win.clone());
+         UndoRedoManager.getActiveManager().addToQueue(edit);
+      }
+      applyWindow(win, false);
+   }
+
+   /**
+    * The previous layout: LayoutMgr's, else the layout as last applied here.
+    * 
+    * @return the previous layout, or null
+    */
+   private LayoutDataObject getPreviousLayout() {
+      LayoutDataObject prevLayout = LayoutMgr.getInstance().getPreviousLayout();
+      return (prevLayout != null) ? prevLayout : this.appliedLayout;
    }
 
    /**
@@ -281,7 +300,7 @@ public class ApplyWindowProcessor implements WindowChangeListener {
       }
 
       WindowEntity prevWin = null;
-      LayoutDataObject prevLayout = LayoutMgr.getInstance().getPreviousLayout();
+      LayoutDataObject prevLayout = getPreviousLayout();
       if (prevLayout != null) {
          prevWin = (WindowEntity) prevLayout.getWindow(win.getID()).clone();
       }
@@ -305,7 +324,7 @@ public class ApplyWindowProcessor implements WindowChangeListener {
       }
       int[] prevIdArray = null;
       int[] prevZOrderArray = null;
-      LayoutDataObject prevLayout = LayoutMgr.getInstance().getPreviousLayout();
+      LayoutDataObject prevLayout = getPreviousLayout();
       if (prevLayout != null) {
          int numItems = prevLayout.getItems().size();
          prevIdArray = new int[numItems];
@@ -347,6 +366,7 @@ public class ApplyWindowProcessor implements WindowChangeListener {
       if (isRefreshing) {
          return;
       }
+      this.appliedLayout = (LayoutDataObject) this.layoutDAO.clone();
       LayoutItem item = this.layoutDAO.getItem(win.getID());
       item.applySelected(true);
       item.applyOutputWindowBorderVisible(windowBorderVisible);

@@ -43,7 +43,8 @@ public class ToolsetConfigurationDataBean implements DataBean
 
 	/**
 	 * Adds a device to the configuration: into the group "Default" unless it already is in a group of it;
-	 * the display ID is kept in the device's "display" attribute.
+	 * the display ID is kept in the device's "display" attribute. An enabled device with connection settings that is not
+	 * connected yet is connected first (a failure is logged and counted; the device is added anyway).
 	 *
 	 * @param device the device
 	 * @param displayID the ID of the display it is added for, or null
@@ -59,6 +60,17 @@ public class ToolsetConfigurationDataBean implements DataBean
 			catch (Exception e)
 			{
 				logger.error("Keeping display " + displayID + " on '" + device.getName() + "' failed", e);
+			}
+		}
+		if (device.isEnabled() && device.getCommunicationDAO() != null && !device.isDeviceConnected())
+		{
+			try
+			{
+				device.getConnector();
+			}
+			catch (ConnectionException e)
+			{
+				logger.warning("Connecting '" + device.getName() + "' failed: " + e.getMessage());
 			}
 		}
 		if (device.getGroup() == null || !getGroups().contains(device.getGroup()))

@@ -14,7 +14,9 @@ import com.ralletor.toolset.core.data.ValidationException;
 
 import java.io.StringWriter;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.transform.TransformerFactory;
@@ -346,7 +348,8 @@ public abstract class AbstractDeviceDataObject extends AbstractSettingsDataObjec
 
 	/**
 	 * Takes a snapshot: the settings of every Snapshooter in getSnapShooterDataObject()'s tree selected for
-	 * the level, as XML &lt;snapshot id level&gt;&lt;shooter id&gt;&lt;setting id value label/&gt;...
+	 * the level, as XML &lt;snapshot id level&gt;&lt;shooter id&gt;&lt;setting id value label/&gt;...; a shooter
+	 * element sits in the one of its parent shooter (getParentShooterID) when that one is in the snapshot.
 	 *
 	 * @param level the snapshot level
 	 * @return the snapshot XML text
@@ -360,7 +363,7 @@ public abstract class AbstractDeviceDataObject extends AbstractSettingsDataObjec
 			root.setAttribute("id", getDataObjectSnapshotID());
 			root.setAttribute("level", level.getAttributeValue());
 			doc.appendChild(root);
-			addShooters(getSnapShooterDataObject(), level, root);
+			addShooters(getSnapShooterDataObject(), level, root, new HashMap<String, Element>());
 			StringWriter writer = new StringWriter();
 			TransformerFactory.newInstance().newTransformer().transform(new DOMSource(doc), new StreamResult(writer));
 			return writer.toString();
@@ -371,16 +374,16 @@ public abstract class AbstractDeviceDataObject extends AbstractSettingsDataObjec
 		}
 	}
 
-	private void addShooters(AbstractDataObject dao, SnapshotLevel level, Element parent)
+	private void addShooters(AbstractDataObject dao, SnapshotLevel level, Element root, Map<String, Element> shooters)
 	{
 		if (dao instanceof Snapshooter && ((Snapshooter) dao).isSelectedForLevel(level))
 		{
 			Snapshooter shooter = (Snapshooter) dao;
-			Element shooterEl = parent.getOwnerDocument().createElement("shooter");
+			Element shooterEl = root.getOwnerDocument().createElement("shooter");
 			shooterEl.setAttribute("id", shooter.getShooterID());
 			for (SnapshotSetting setting : shooter.getSnapshotSettings(level))
 			{
-				Element settingEl = parent.getOwnerDocument().createElement("setting");
+				Element settingEl = root.getOwnerDocument().createElement("setting");
 				settingEl.setAttribute("id", setting.getID());
 				if (setting.getValue() != null)
 				{
@@ -389,16 +392,18 @@ public abstract class AbstractDeviceDataObject extends AbstractSettingsDataObjec
 				settingEl.setAttribute("label", setting.getLabel() != null ? setting.getLabel() : "");
 				shooterEl.appendChild(settingEl);
 			}
-			parent.appendChild(shooterEl);
+			shooters.getOrDefault(shooter.getParentShooterID(), root).appendChild(shooterEl);
+			shooters.put(shooter.getShooterID(), shooterEl);
 		}
 		for (AbstractDataObject child : dao.getChilds())
 		{
-			addShooters(child, level, parent);
+			addShooters(child, level, root, shooters);
 		}
 	}
 
 	/**
-	 * Restores a snapshot made by toSnapshot: each shooter's settings go to the Snapshooter with that ID.
+	 * Restores a snapshot made by toSnapshot: each shooter's settings go to the Snapshooter with that ID, a parent
+	 * shooter's before those of the shooters in it.
 	 *
 	 * @param el the snapshot element
 	 * @param level the snapshot level
@@ -412,22 +417,25 @@ public abstract class AbstractDeviceDataObject extends AbstractSettingsDataObjec
 			{
 				Element shooterEl = (Element) node;
 				Snapshooter shooter = findShooter(getSnapShooterDataObject(), shooterEl.getAttribute("id"));
-				if (shooter == null)
-				{
-					getLogger().warning("Snapshot shooter " + shooterEl.getAttribute("id") + " not found in '" + getName() + "'");
-					continue;
-				}
 				List<SnapshotSetting> settings = new ArrayList<SnapshotSetting>();
 				for (Node s = shooterEl.getFirstChild(); s != null; s = s.getNextSibling())
 				{
-					if (s instanceof Element)
+					if (s instanceof Element && "setting".equals(((Element) s).getTagName()))
 					{
 						Element settingEl = (Element) s;
 						settings.add(new SnapshotSetting(settingEl.getAttribute("id"),
 							settingEl.hasAttribute("value") ? settingEl.getAttribute("value") : null, settingEl.getAttribute("label")));
 					}
 				}
-				shooter.applySnapshotSettings(settings, level);
+				if (shooter != null)
+				{
+					shooter.applySnapshotSettings(settings, level);
+				}
+				else
+				{
+					getLogger().warning("Snapshot shooter " + shooterEl.getAttribute("id") + " not found in '" + getName() + "'");
+				}
+				applySnapshot(shooterEl, level);
 			}
 		}
 	}

@@ -1,0 +1,24 @@
+// Stand-in for a projector device plug-in's own commands (not part of the product): commands the core names no constant for.
+package com.ralletor.ptoolset.device;
+
+import java.util.List;
+
+/**
+ * The device's own LCD/DLP commands: the vertical keystone ("keystone.ver"), which the core's command map does not
+ * register. The plug-in registers it at its load; the simulated projector pairs each read with its write ({@link #PAIRS}).
+ */
+public final class StandInCommands
+{
+	/** Reads the vertical keystone (2 bytes, signed). */
+	public static final int[] CMD_KEYSTONE_VERTICAL_READ = { 0x46, 0x0F };
+
+	/** Writes the vertical keystone (2 bytes, signed). */
+	public static final int[] CMD_KEYSTONE_VERTICAL_WRITE = { 0x47, 0x0F };
+
+	/** Each read with the write that sets what it reads. */
+	public static final List<int[][]> PAIRS = List.<int[][]>of(new int[][] { CMD_KEYSTONE_VERTICAL_READ, CMD_KEYSTONE_VERTICAL_WRITE });
+
+	private StandInCommands()
+	{
+	}
+}

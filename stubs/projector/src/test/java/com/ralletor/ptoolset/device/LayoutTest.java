@@ -1,0 +1,240 @@
+package com.ralletor.ptoolset.device;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ralletor.baseapp.BaseApplication;
+import com.ralletor.ptoolset.core.data.dao.layout.WindowEntity;
+import com.ralletor.ptoolset.core.ui.layout.windowing.WindowComponent;
+import com.ralletor.ptoolset.core.ui.layout.windowing.WindowingPanel;
+import com.ralletor.ptoolset.device.sim.SimulatedProjector;
+import com.ralletor.toolset.core.apply.ApplyFactory;
+import com.ralletor.toolset.core.configgraph.AbstractGraphComponent;
+import com.ralletor.toolset.core.configmngt.WorkspaceManager;
+import com.ralletor.toolset.core.desktop.CoreDesktop;
+import com.ralletor.util.ui.ToolsetSpinner;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import javax.swing.AbstractButton;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * J15 through the running program: the Layout tab of a projector on its own simulated projector; windows moved, typed
+ * and re-ordered in the editor are written and read back, Edit > Undo / Redo, a layout file loaded by name.
+ */
+class LayoutTest
+{
+	private static SimulatedProjector simulator;
+	private static StandInProjectorDataObject projector;
+	private static StandInLayoutPanel panel;
+
+	@BeforeAll
+	static void showLayoutTab() throws Exception
+	{
+		BaseApplication app = ProgramFixture.start();
+		SwingUtilities.invokeAndWait(() -> app.activateModule(BaseApplication.getModuleByClassname("com.ralletor.ptoolset.config.ProjectionConfiguratorModule")));
+		simulator = new SimulatedProjector().start(0);
+		projector = ProgramFixture.addProjector("Layout", simulator.getPort());
+		waitFor(() -> CoreDesktop.getInstance().getConfigGraphPanel().getGraphComponentFor(projector) != null);
+		AbstractGraphComponent gc = CoreDesktop.getInstance().getConfigGraphPanel().getGraphComponentFor(projector);
+		for (int count = 1; count <= 2; count++)
+		{
+			MouseEvent click = new MouseEvent(gc, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, count, false, MouseEvent.BUTTON1);
+			SwingUtilities.invokeAndWait(() -> gc.dispatchEvent(click));
+		}
+		StandInConfigurationPanel properties = (StandInConfigurationPanel) CoreDesktop.getInstance().getPropertiesSection().getPropertiesPanel().getContent();
+		SwingUtilities.invokeAndWait(() -> properties.selectItem("Layout"));
+		panel = find(properties, StandInLayoutPanel.class).get(0);
+		// the windows are built once the layout was read: window 1 is at 760,40 in the simulator
+		waitFor(() -> windowing().getWindowWithId(1) != null && windowing().getWindowWithId(1).getWindowSettings().getX() == 760);
+		SwingUtilities.invokeAndWait(() -> { });
+	}
+
+	@AfterAll
+	static void removeProjector()
+	{
+		WorkspaceManager.getInstance().getActiveConfiguration().getBean().removeDevice(projector);
+		simulator.stop();
+	}
+
+	@Test
+	void windowDraggedInEditorIsWrittenAndReadsBack() throws Exception
+	{
+		WindowComponent window = windowing().getWindowWithId(1);
+		SwingUtilities.invokeAndWait(() ->
+		{
+			window.dispatchEvent(new MouseEvent(window, MouseEvent.MOUSE_PRESSED, 0, 0, 10, 10, 1, false, MouseEvent.BUTTON1));
+			window.dispatchEvent(new MouseEvent(window, MouseEvent.MOUSE_DRAGGED, 0, InputEvent.BUTTON1_DOWN_MASK, 30, 25, 0, false, MouseEvent.NOBUTTON));
+			window.dispatchEvent(new MouseEvent(window, MouseEvent.MOUSE_RELEASED, 0, 0, 30, 25, 1, false, MouseEvent.BUTTON1));
+		});
+		WindowEntity moved = projector.getLayoutDataObject().getWindow(1);
+		int x = moved.getX();
+		int y = moved.getY();
+		assertTrue(x > 760 && y > 40, "moved to " + x + "," + y);
+		assertEquals(List.of(x, y, 600, 450), simulatorWindow(1).subList(0, 4));
+
+		moved.setX(0);
+		ApplyFactory.getInstance().apply(projector.getLayoutDataObject(), "dao.refresh");
+		assertEquals(x, moved.getX());
+		assertEquals(y, moved.getY());
+	}
+
+	@Test
+	void zOrderTypedIsWrittenForEveryWindowAndUndoRestoresIt() throws Exception
+	{
+		SwingUtilities.invokeAndWait(() -> windowing().selectWindow(2));
+		int before = projector.getLayoutDataObject().getWindow(2).getZOrder();
+		int front = windowing().getHighestZOrder();
+		SwingUtilities.invokeAndWait(() -> spinner(4).setValue(front));
+		waitFor(() -> simulatorWindow(2).get(5) == front);
+		for (int id = 0; id < 4; id++)
+		{
+			assertEquals(projector.getLayoutDataObject().getWindow(id).getZOrder(), simulatorWindow(id).get(5));
+		}
+
+		editMenu("Undo");
+		assertEquals(before, (int) simulatorWindow(2).get(5));
+		assertEquals(before, projector.getLayoutDataObject().getWindow(2).getZOrder());
+	}
+
+	@Test
+	void typedLeftIsUndoneAndRedone() throws Exception
+	{
+		SwingUtilities.invokeAndWait(() -> windowing().selectWindow(0));
+		int before = projector.getLayoutDataObject().getWindow(0).getX();
+		SwingUtilities.invokeAndWait(() -> spinner(0).setValue(before + 50));
+		waitFor(() -> simulatorWindow(0).get(0) == before + 50);
+
+		editMenu("Undo");
+		assertEquals(before, (int) simulatorWindow(0).get(0));
+		assertEquals(before, projector.getLayoutDataObject().getWindow(0).getX());
+		editMenu("Redo");
+		assertEquals(before + 50, (int) simulatorWindow(0).get(0));
+	}
+
+	@Test
+	void layoutChosenInLoadDialogBecomesActiveLayout() throws Exception
+	{
+		AbstractButton load = find(panel.getWindowSettingsPanel().getLayoutFileButtonBox(), AbstractButton.class).stream().filter(b -> "Load".equals(b.getText())).findFirst().get();
+		SwingUtilities.invokeLater(load::doClick);
+		StandInFileDialog[] dialog = new StandInFileDialog[1];
+		waitFor(() ->
+		{
+			for (Window w : Window.getWindows())
+			{
+				if (w instanceof StandInFileDialog && w.isShowing())
+				{
+					dialog[0] = (StandInFileDialog) w;
+				}
+			}
+			return dialog[0] != null && find(dialog[0], JTable.class).get(0).getRowCount() == 3;
+		});
+		SwingUtilities.invokeAndWait(() ->
+		{
+			JTable table = find(dialog[0], JTable.class).get(0);
+			for (int row = 0; row < table.getRowCount(); row++)
+			{
+				if ("PiP.lay".equals(table.getValueAt(row, 0)))
+				{
+					table.setRowSelectionInterval(row, row);
+				}
+			}
+			table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_RELEASED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
+			find(dialog[0], AbstractButton.class).stream().filter(b -> "Open".equals(b.getText())).findFirst().get().doClick();
+		});
+		waitFor(() -> "PiP.lay".equals(projector.getLayoutDataObject().getFileName()) && !dialog[0].isShowing());
+		Thread.sleep(300);
+		SwingUtilities.invokeAndWait(() -> { });
+		assertEquals("PiP.lay", cString(simulator.getValue("", "CMD_LAYOUT_ACTIVE_FILE")));
+	}
+
+	private static WindowingPanel windowing()
+	{
+		return panel.getMainPanel().getWindowingPanel();
+	}
+
+	/** @return a spinner of the window settings: 0 left, 1 width, 2 top, 3 height, 4 z-order */
+	private static ToolsetSpinner spinner(int index)
+	{
+		return find(panel.getWindowSettingsPanel(), ToolsetSpinner.class).get(index);
+	}
+
+	/** @return the simulator's window: x, y, width, height, visible, z-order */
+	private static List<Integer> simulatorWindow(int id)
+	{
+		int[] block = simulator.getValue("window" + id, "CMD_LAYOUT_READ_ALL_WINDOW");
+		List<Integer> words = new ArrayList<Integer>();
+		for (int i = 0; i < 12; i += 2)
+		{
+			words.add((int) (short) ((block[i] << 8) | block[i + 1]));
+		}
+		return words;
+	}
+
+	private static String cString(int[] bytes)
+	{
+		StringBuilder text = new StringBuilder();
+		for (int i = 0; i < bytes.length && bytes[i] != 0; i++)
+		{
+			text.append((char) bytes[i]);
+		}
+		return text.toString();
+	}
+
+	/** Edit > Undo or Redo of the main window. */
+	private static void editMenu(String item) throws Exception
+	{
+		JMenu edit = (JMenu) find(BaseApplication.getInstance().getJMenuBar(), JMenu.class).stream().filter(m -> "Edit".equals(m.getText())).findFirst().get();
+		SwingUtilities.invokeAndWait(() ->
+		{
+			for (Component c : edit.getMenuComponents())
+			{
+				if (c instanceof JMenuItem && item.equals(((JMenuItem) c).getText()))
+				{
+					((JMenuItem) c).doClick();
+				}
+			}
+		});
+	}
+
+	private static <T> List<T> find(Container container, Class<T> type)
+	{
+		List<T> found = new ArrayList<T>();
+		for (Component c : container.getComponents())
+		{
+			if (type.isInstance(c))
+			{
+				found.add(type.cast(c));
+			}
+			if (c instanceof Container)
+			{
+				found.addAll(find((Container) c, type));
+			}
+		}
+		return found;
+	}
+
+	private static void waitFor(BooleanSupplier condition) throws InterruptedException
+	{
+		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++)
+		{
+			Thread.sleep(100);
+		}
+		assertTrue(condition.getAsBoolean());
+	}
+}
