@@ -1,11 +1,13 @@
 package com.ralletor.ptoolset.device;
 
+import static com.ralletor.ptoolset.device.Ui.buttonWithText;
+import static com.ralletor.ptoolset.device.Ui.findComponents;
+import static com.ralletor.ptoolset.device.Ui.waitFor;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.ralletor.baseapp.BaseApplication;
 import com.ralletor.baseapp.util.MessageDialog;
 import com.ralletor.ptoolset.core.extensionhooks.GetUIExtensionHook;
 import com.ralletor.ptoolset.core.ui.GetUIExtension;
@@ -15,21 +17,17 @@ import com.ralletor.ptoolset.core.ui.communication.NetworkSettingsPanel;
 import com.ralletor.ptoolset.device.sim.SimulatedProjector;
 import com.ralletor.toolset.core.apply.ApplyFactory;
 import com.ralletor.toolset.core.configgraph.ConfigGraphPanel;
-import com.ralletor.toolset.core.configmngt.WorkspaceManager;
 import com.ralletor.toolset.core.data.dao.CommunicationDataObject;
 import com.ralletor.toolset.core.desktop.CoreDesktop;
 import com.ralletor.util.net.IPConfig;
 import com.ralletor.util.ui.JIPPanel;
 
 import java.awt.Color;
-import java.awt.Component;
-import java.awt.Container;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
 
-import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JSpinner;
 import javax.swing.JTextField;
@@ -51,7 +49,7 @@ class AdvancedCommTest
 	void removeProjectorAndStopSimulator()
 	{
 		MessageDialog.setAutoAnswer(null);
-		WorkspaceManager.getInstance().getActiveConfiguration().getBean().removeDevice(projector);
+		ProgramFixture.activeConfiguration().removeDevice(projector);
 		sim.stop();
 	}
 
@@ -64,11 +62,11 @@ class AdvancedCommTest
 				GetUIExtensionHook.UITYPE_PROJECTOR_ADVANCED_CONTROL);
 		dialog.refreshFromHardware();
 		SwingUtilities.invokeAndWait(dialog::refreshUI);
-		assertTrue(button(dialog, "color blue").isSelected());
+		assertTrue(buttonWithText(dialog, "color blue").isSelected());
 		SwingUtilities.invokeAndWait(() ->
 		{
-			button(dialog, "button minimum delay on").doClick();
-			button(dialog, "color black").doClick();
+			buttonWithText(dialog, "button minimum delay on").doClick();
+			buttonWithText(dialog, "color black").doClick();
 		});
 		assertArrayEquals(new int[] { 1 }, sim.getValue("", "CMD_READ_MINIMUM_DELAY"));
 		assertArrayEquals(new int[] { 0, 0, 0 }, sim.getValue("", "CMD_READ_NO_SIGNAL_COLOR"));
@@ -77,8 +75,8 @@ class AdvancedCommTest
 		projector.setNoSignalColor(Color.BLUE);
 		dialog.refreshFromHardware();
 		SwingUtilities.invokeAndWait(dialog::refreshUI);
-		assertTrue(button(dialog, "button minimum delay on").isSelected());
-		assertTrue(button(dialog, "color black").isSelected());
+		assertTrue(buttonWithText(dialog, "button minimum delay on").isSelected());
+		assertTrue(buttonWithText(dialog, "color black").isSelected());
 		SwingUtilities.invokeAndWait(dialog::dispose);
 	}
 
@@ -88,17 +86,17 @@ class AdvancedCommTest
 		MessageDialog.setAutoAnswer(Boolean.TRUE);
 		sim = new SimulatedProjector().start(0);
 		projector = ProgramFixture.addProjector("J17", sim.getPort());
-		NetworkSettingsPanel panel = find(new StandInCommunicationPanel(projector), NetworkSettingsPanel.class).get(0);
+		NetworkSettingsPanel panel = findComponents(new StandInCommunicationPanel(projector), NetworkSettingsPanel.class).get(0);
 		panel.refreshFromHardware();
-		List<JIPPanel> ip = find(panel, JIPPanel.class);
+		List<JIPPanel> ip = findComponents(panel, JIPPanel.class);
 		SwingUtilities.invokeAndWait(() ->
 		{
 			panel.refreshUI();
-			button(panel, "use the following IP address").doClick();
+			buttonWithText(panel, "use the following IP address").doClick();
 			ip.get(0).setIP("192.168.10.20");
 			ip.get(1).setIP("255.255.255.0");
 			ip.get(2).setIP("192.168.10.1");
-			button(panel, "Apply").doClick();
+			buttonWithText(panel, "Apply").doClick();
 		});
 		int[] fixed = { 0, 192, 168, 10, 20, 255, 255, 255, 0, 192, 168, 10, 1 };
 		assertArrayEquals(fixed, Arrays.copyOf(sim.getValue("", "CMD_READ_NETWORK_CONFIGURATION"), 13));
@@ -107,8 +105,8 @@ class AdvancedCommTest
 
 		SwingUtilities.invokeAndWait(() ->
 		{
-			find(ip.get(0), JTextField.class).get(3).setText("");
-			button(panel, "Apply").doClick();
+			findComponents(ip.get(0), JTextField.class).get(3).setText("");
+			buttonWithText(panel, "Apply").doClick();
 		});
 		assertArrayEquals(fixed, Arrays.copyOf(sim.getValue("", "CMD_READ_NETWORK_CONFIGURATION"), 13));
 	}
@@ -120,12 +118,12 @@ class AdvancedCommTest
 		nack.setProperty("nack", "CMD_DMX_READ_MODE");
 		sim = new SimulatedProjector(nack).start(0);
 		projector = ProgramFixture.addProjector("DMX", sim.getPort());
-		DMXSettingsPanel panel = find(new StandInCommunicationPanel(projector), DMXSettingsPanel.class).get(0);
+		DMXSettingsPanel panel = findComponents(new StandInCommunicationPanel(projector), DMXSettingsPanel.class).get(0);
 		SwingUtilities.invokeAndWait(panel::refreshFromHardware);
-		JComboBox<?> mode = find(panel, JComboBox.class).get(0);
+		JComboBox<?> mode = findComponents(panel, JComboBox.class).get(0);
 		assertFalse(mode.isEnabled());
 		assertEquals(0, mode.getSelectedIndex());
-		assertTrue(find(panel, JSpinner.class).get(0).isEnabled());
+		assertTrue(findComponents(panel, JSpinner.class).get(0).isEnabled());
 	}
 
 	@Test
@@ -136,13 +134,9 @@ class AdvancedCommTest
 		sim = new SimulatedProjector(noArtNet).start(0);
 		projector = ProgramFixture.addProjector("Moved", sim.getPort());
 		ApplyFactory.getInstance().retrieve(projector.getNetworkDAO());
-		BaseApplication app = ProgramFixture.start();
-		SwingUtilities.invokeAndWait(() -> app.activateModule(BaseApplication.getModuleByClassname("com.ralletor.ptoolset.config.ProjectionConfiguratorModule")));
+		ProgramFixture.activateModule(ProgramFixture.CONFIGURATOR_MODULE);
 		ConfigGraphPanel graph = CoreDesktop.getInstance().getConfigGraphPanel();
-		for (int i = 0; i < 100 && graph.getGraphComponentFor(projector) == null; i++)
-		{
-			Thread.sleep(50);
-		}
+		waitFor(() -> graph.getGraphComponentFor(projector) != null);
 		List<String> connections = new ArrayList<String>();
 		projector.addChangeListener(e ->
 		{
@@ -160,7 +154,7 @@ class AdvancedCommTest
 			SwingUtilities.invokeAndWait(() ->
 			{
 				graph.selectDevice(projector);
-				button(MoveToArtNetRangeDialog.getInstance(), "OK").doClick();
+				buttonWithText(MoveToArtNetRangeDialog.getInstance(), "OK").doClick();
 			});
 		}
 		finally
@@ -175,34 +169,5 @@ class AdvancedCommTest
 		assertEquals(List.of("2.40.0.1:" + sim.getPort(), loopback), connections);
 		assertEquals(loopback, projector.getCommunicationDAO().getConnectionString());
 		assertTrue(projector.isDeviceConnected());
-	}
-
-	private static AbstractButton button(Container container, String text)
-	{
-		for (AbstractButton b : find(container, AbstractButton.class))
-		{
-			if (text.equals(b.getText()))
-			{
-				return b;
-			}
-		}
-		throw new AssertionError("no button " + text);
-	}
-
-	private static <T> List<T> find(Container container, Class<T> type)
-	{
-		List<T> found = new ArrayList<T>();
-		for (Component c : container.getComponents())
-		{
-			if (type.isInstance(c))
-			{
-				found.add(type.cast(c));
-			}
-			if (c instanceof Container)
-			{
-				found.addAll(find((Container) c, type));
-			}
-		}
-		return found;
 	}
 }

@@ -1,11 +1,15 @@
 package com.ralletor.ptoolset.device;
 
+import static com.ralletor.ptoolset.device.Ui.buttonWithText;
+import static com.ralletor.ptoolset.device.Ui.clickGraphComponent;
+import static com.ralletor.ptoolset.device.Ui.findComponents;
+import static com.ralletor.ptoolset.device.Ui.propertiesContent;
+import static com.ralletor.ptoolset.device.Ui.waitFor;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.ralletor.baseapp.BaseApplication;
 import com.ralletor.baseapp.util.MessageDialog;
 import com.ralletor.ptoolset.core.ui.aligment.BlankingManipulationPanel;
 import com.ralletor.ptoolset.core.ui.aligment.KeystonePanel;
@@ -14,23 +18,15 @@ import com.ralletor.ptoolset.core.ui.aligment.ScenergixManipulationPanel;
 import com.ralletor.ptoolset.device.sim.SimulatedProjector;
 import com.ralletor.toolset.core.comm.Barco_LCDDLP_Command;
 import com.ralletor.toolset.core.comm.Barco_LCDDLP_Constants;
-import com.ralletor.toolset.core.configgraph.AbstractGraphComponent;
-import com.ralletor.toolset.core.configmngt.WorkspaceManager;
-import com.ralletor.toolset.core.desktop.CoreDesktop;
 import com.ralletor.util.ui.JValueSpinnerSlider;
 import com.ralletor.util.ui.ToolsetSpinner;
 
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Container;
-import java.awt.event.MouseEvent;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
-import java.util.function.BooleanSupplier;
 
-import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JSpinner;
 import javax.swing.JTabbedPane;
@@ -55,7 +51,6 @@ class AlignmentTest
 	@BeforeAll
 	static void showAlignmentTab() throws Exception
 	{
-		BaseApplication app = ProgramFixture.start();
 		Properties values = new Properties();
 		values.setProperty("CMD_BLANK_READ_BOTTOM", "u16:12");
 		values.setProperty("CMD_SCENERGIX_STATUS_READ", "u8:1");
@@ -65,15 +60,13 @@ class AlignmentTest
 		sim = new SimulatedProjector(values).start(0);
 		// no question may block: leaving the P7 panel with changes reverts them
 		MessageDialog.setAutoAnswer(Boolean.FALSE);
-		SwingUtilities.invokeAndWait(() -> app.activateModule(BaseApplication.getModuleByClassname("com.ralletor.ptoolset.config.ProjectionConfiguratorModule")));
+		ProgramFixture.activateModule(ProgramFixture.CONFIGURATOR_MODULE);
 		projector = ProgramFixture.addProjector("Aligned", sim.getPort());
-		waitFor(() -> CoreDesktop.getInstance().getConfigGraphPanel().getGraphComponentFor(projector) != null);
-		AbstractGraphComponent gc = CoreDesktop.getInstance().getConfigGraphPanel().getGraphComponentFor(projector);
-		SwingUtilities.invokeAndWait(() -> gc.dispatchEvent(new MouseEvent(gc, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 5, 5, 1, false, MouseEvent.BUTTON1)));
-		StandInConfigurationPanel panel = (StandInConfigurationPanel) CoreDesktop.getInstance().getPropertiesSection().getPropertiesPanel().getContent();
+		clickGraphComponent(projector, 1, 0);
+		StandInConfigurationPanel panel = propertiesContent(StandInConfigurationPanel.class);
 		SwingUtilities.invokeAndWait(() -> panel.getCategoryChooser().selectItem("Image alignment"));
-		alignment = find(panel, StandInAlignmentPanel.class).get(0);
-		subTabs = find(alignment, JTabbedPane.class).get(0);
+		alignment = findComponents(panel, StandInAlignmentPanel.class).get(0);
+		subTabs = findComponents(alignment, JTabbedPane.class).get(0);
 		// the page has read every alignment panel from the projector once the blanking shows the projector's bottom edge
 		waitFor(() -> spinners(BlankingManipulationPanel.class).get(3).getValueAsInt() == 12);
 	}
@@ -83,18 +76,18 @@ class AlignmentTest
 	{
 		SwingUtilities.invokeAndWait(() -> subTabs.setSelectedIndex(0));
 		MessageDialog.setAutoAnswer(null);
-		WorkspaceManager.getInstance().getActiveConfiguration().getBean().removeDevice(projector);
+		ProgramFixture.activeConfiguration().removeDevice(projector);
 		sim.stop();
 	}
 
 	@Test
 	void keystoneWritesOneDirectionAndReadsBothBack() throws Exception
 	{
-		List<KeystoneSlider> sliders = find(alignment, KeystoneSlider.class);
+		List<KeystoneSlider> sliders = findComponents(alignment, KeystoneSlider.class);
 		SwingUtilities.invokeAndWait(() -> sliders.get(0).getSlider().setValue(50));
 		assertArrayEquals(new int[] { 0, 50 }, sim.getValue("", "CMD_KEYSTONE_READ"));
 
-		KeystonePanel panel = find(alignment, KeystonePanel.class).get(0);
+		KeystonePanel panel = findComponents(alignment, KeystonePanel.class).get(0);
 		panel.refreshFromHardware();
 		SwingUtilities.invokeAndWait(panel::refreshUI);
 		assertEquals(50, sliders.get(0).getValue());
@@ -117,16 +110,16 @@ class AlignmentTest
 	@Test
 	void scenergixStatusEdgesAndLinkedBlackLevels() throws Exception
 	{
-		ScenergixManipulationPanel panel = find(alignment, ScenergixManipulationPanel.class).get(0);
-		assertTrue(button(panel, "Enabled").isSelected());
-		SwingUtilities.invokeAndWait(() -> button(panel, "Show alignment lines").doClick());
+		ScenergixManipulationPanel panel = findComponents(alignment, ScenergixManipulationPanel.class).get(0);
+		assertTrue(buttonWithText(panel, "Enabled").isSelected());
+		SwingUtilities.invokeAndWait(() -> buttonWithText(panel, "Show alignment lines").doClick());
 		assertArrayEquals(new int[] { 3 }, sim.getValue("", "CMD_SCENERGIX_STATUS_READ"));
 
 		SwingUtilities.invokeAndWait(() -> spinners(ScenergixManipulationPanel.class).get(1).setValue(40));
 		assertArrayEquals(new int[] { 0, 40 }, sim.getValue("", "CMD_SCENERGIX_SIZE_READ_LEFT"));
 
 		// red 5 -> 7 with the colours linked: green and blue follow by the same step
-		SwingUtilities.invokeAndWait(() -> find(panel, JValueSpinnerSlider.class).get(0).setValue(7));
+		SwingUtilities.invokeAndWait(() -> findComponents(panel, JValueSpinnerSlider.class).get(0).setValue(7));
 		assertArrayEquals(new int[] { 7 }, sim.getValue("", "CMD_SCENERGIX_BLACK_LEVEL_READ_RED"));
 		assertArrayEquals(new int[] { 2 }, sim.getValue("", "CMD_SCENERGIX_BLACK_LEVEL_READ_GREEN"));
 		assertArrayEquals(new int[] { 2 }, sim.getValue("", "CMD_SCENERGIX_BLACK_LEVEL_READ_BLUE"));
@@ -139,10 +132,10 @@ class AlignmentTest
 		assertArrayEquals(new int[] { 1 }, sim.getValue("", "CMD_READ_P7_TCGD_ENABLE"));
 		assertEquals(6400, p7.getGraphDataObject().getDataPoint("edit", Color.RED).getX());
 		assertEquals(6500, p7.getGraphDataObject().getDataPoint("measure", Color.RED).getX());
-		assertEquals("custom.tcgd", find(p7, JTextField.class).stream().filter(f -> !f.isEditable()).findFirst().get().getText());
+		assertEquals("custom.tcgd", findComponents(p7, JTextField.class).stream().filter(f -> !f.isEditable()).findFirst().get().getText());
 
 		// red target x 0.6300 (inside the native gamut): written and saved to the target file
-		SwingUtilities.invokeAndWait(() -> find(p7, JSpinner.class).get(0).setValue(0.63));
+		SwingUtilities.invokeAndWait(() -> findComponents(p7, JSpinner.class).get(0).setValue(0.63));
 		assertEquals(6300, p7Word(0));
 		assertTrue(p7.hasChanged());
 
@@ -158,8 +151,8 @@ class AlignmentTest
 	void whitePointFollowsColourTemperatureOnTrack() throws Exception
 	{
 		StandInColorGraphPanel p7 = showP7();
-		JComboBox<?> temperatures = find(p7, JComboBox.class).get(0);
-		SwingUtilities.invokeAndWait(() -> button(p7, "use colortemperature traject").doClick());
+		JComboBox<?> temperatures = findComponents(p7, JComboBox.class).get(0);
+		SwingUtilities.invokeAndWait(() -> buttonWithText(p7, "use colortemperature traject").doClick());
 		// CIE 1931 Planckian locus: 3200 K (0.4234, 0.3990), 6500 K (0.3135, 0.3236); ten-thousandths, +-10
 		SwingUtilities.invokeAndWait(() -> temperatures.setSelectedItem("3200"));
 		assertEquals(4234, p7Word(18), 10);
@@ -169,7 +162,7 @@ class AlignmentTest
 		assertEquals(3236, p7Word(19), 10);
 
 		// x beyond the track's cold end stops at 9300 K (0.2848, 0.2932), which the panel names
-		SwingUtilities.invokeAndWait(() -> find(p7, JSpinner.class).get(6).setValue(0.2));
+		SwingUtilities.invokeAndWait(() -> findComponents(p7, JSpinner.class).get(6).setValue(0.2));
 		assertEquals(2848, p7Word(18), 10);
 		assertEquals(2932, p7Word(19), 10);
 		assertEquals("9300", temperatures.getSelectedItem());
@@ -178,13 +171,13 @@ class AlignmentTest
 	/** Shows the P7 sub-tab, enables full screen colour temperature (P7) and waits for the targets read back. */
 	private static StandInColorGraphPanel showP7() throws Exception
 	{
-		StandInColorGraphPanel p7 = find(alignment, StandInColorGraphPanel.class).get(0);
+		StandInColorGraphPanel p7 = findComponents(alignment, StandInColorGraphPanel.class).get(0);
 		SwingUtilities.invokeAndWait(() ->
 		{
 			subTabs.setSelectedIndex(subTabs.indexOfTab("P7 colour"));
-			button(p7, "Color temperature full screen").doClick();
+			buttonWithText(p7, "Color temperature full screen").doClick();
 		});
-		waitFor(() -> find(p7, JTabbedPane.class).get(0).isVisible() && find(p7, JSpinner.class).get(0).isEnabled());
+		waitFor(() -> findComponents(p7, JTabbedPane.class).get(0).isVisible() && findComponents(p7, JSpinner.class).get(0).isEnabled());
 		return p7;
 	}
 
@@ -205,37 +198,6 @@ class AlignmentTest
 	/** @return the edge spinners (top, left, right, bottom) of the alignment panel of a type */
 	private static List<ToolsetSpinner> spinners(Class<? extends Container> panelType)
 	{
-		return find(find(alignment, panelType).get(0), ToolsetSpinner.class);
-	}
-
-	private static AbstractButton button(Container c, String text)
-	{
-		return find(c, AbstractButton.class).stream().filter(b -> text.equals(b.getText())).findFirst().get();
-	}
-
-	private static <T> List<T> find(Container container, Class<T> type)
-	{
-		List<T> found = new ArrayList<T>();
-		for (Component c : container.getComponents())
-		{
-			if (type.isInstance(c))
-			{
-				found.add(type.cast(c));
-			}
-			if (c instanceof Container)
-			{
-				found.addAll(find((Container) c, type));
-			}
-		}
-		return found;
-	}
-
-	private static void waitFor(BooleanSupplier condition) throws InterruptedException
-	{
-		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++)
-		{
-			Thread.sleep(100);
-		}
-		assertTrue(condition.getAsBoolean());
+		return findComponents(findComponents(alignment, panelType).get(0), ToolsetSpinner.class);
 	}
 }

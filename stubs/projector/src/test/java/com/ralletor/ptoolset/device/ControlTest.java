@@ -1,12 +1,18 @@
 package com.ralletor.ptoolset.device;
 
+import static com.ralletor.ptoolset.device.Ui.buttonWithText;
+import static com.ralletor.ptoolset.device.Ui.clickGraphComponent;
+import static com.ralletor.ptoolset.device.Ui.findComponents;
+import static com.ralletor.ptoolset.device.Ui.labelTexts;
+import static com.ralletor.ptoolset.device.Ui.propertiesContent;
+import static com.ralletor.ptoolset.device.Ui.showingWindow;
+import static com.ralletor.ptoolset.device.Ui.waitFor;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.ralletor.baseapp.BaseApplication;
 import com.ralletor.baseapp.util.MessageDialog;
 import com.ralletor.ptoolset.config.ui.control.ProjectorBasicControlPanel;
 import com.ralletor.ptoolset.config.ui.control.ProjectorOverviewPanel;
@@ -22,11 +28,6 @@ import com.ralletor.ptoolset.core.ui.pattern.TestPatternFileDialog;
 import com.ralletor.ptoolset.core.ui.projector.ImageOrientationPanel;
 import com.ralletor.ptoolset.device.sim.SimulatedProjector;
 import com.ralletor.toolset.core.comm.Barco_LCDDLP_Command;
-import com.ralletor.toolset.core.configgraph.AbstractGraphComponent;
-import com.ralletor.toolset.core.configmngt.WorkspaceManager;
-import com.ralletor.toolset.core.data.bean.ToolsetConfigurationDataBean;
-import com.ralletor.toolset.core.data.dao.AbstractDeviceDataObject;
-import com.ralletor.toolset.core.desktop.CoreDesktop;
 import com.ralletor.toolset.core.ui.RefreshablePanel;
 import com.ralletor.toolset.core.ui.ToolsetValidatingTextField;
 import com.ralletor.util.ui.JValueSpinnerSlider;
@@ -35,12 +36,9 @@ import com.ralletor.util.ui.PressButton;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Rectangle;
-import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -80,13 +78,8 @@ class ControlTest
 	@BeforeEach
 	void projectorInEmptyConfiguration() throws Exception
 	{
-		BaseApplication app = ProgramFixture.start();
-		SwingUtilities.invokeAndWait(() -> app.activateModule(BaseApplication.getModuleByClassname("com.ralletor.ptoolset.config.ProjectionConfiguratorModule")));
-		ToolsetConfigurationDataBean bean = WorkspaceManager.getInstance().getActiveConfiguration().getBean();
-		for (AbstractDeviceDataObject device : bean.getDevices())
-		{
-			bean.removeDevice(device);
-		}
+		ProgramFixture.activateModule(ProgramFixture.CONFIGURATOR_MODULE);
+		ProgramFixture.emptyActiveConfiguration();
 		simA = new SimulatedProjector().start(0);
 		simB = new SimulatedProjector().start(0);
 		projector = ProgramFixture.addProjector("A", simA.getPort());
@@ -103,18 +96,18 @@ class ControlTest
 	void basicControlAndPatternFileGoToSecondarySelectedProjectorToo() throws Exception
 	{
 		StandInProjectorDataObject second = ProgramFixture.addProjector("B", simB.getPort());
-		click(projector, 0);
-		click(second, InputEvent.CTRL_DOWN_MASK);
+		clickGraphComponent(projector, 1, 0);
+		clickGraphComponent(second, 1, InputEvent.CTRL_DOWN_MASK);
 		// the other tabs act on one projector: the secondary selection shows the basic control
-		assertEquals("Basic control", content().getCategoryChooser().getSelectedItem());
+		assertEquals("Basic control", propertiesContent(StandInConfigurationPanel.class).getCategoryChooser().getSelectedItem());
 		StandInControlPanel control = show("Basic control", StandInControlPanel.class);
 		onEdt(() -> toggle(control, ProjectorBasicControlPanel.CONTROL_SHUTTER).doClick());
 		onEdt(() -> toggle(control, ProjectorBasicControlPanel.CONTROL_LAMP).doClick());
-		onEdt(() -> button(control, "button other pattern").doClick());
-		TestPatternFileDialog dialog = window(TestPatternFileDialog.class);
+		onEdt(() -> buttonWithText(control, "button other pattern").doClick());
+		TestPatternFileDialog dialog = showingWindow(TestPatternFileDialog.class);
 		onEdt(() ->
 		{
-			JTable files = find(dialog, JTable.class).get(0);
+			JTable files = findComponents(dialog, JTable.class).get(0);
 			int row = 0;
 			while (!"Grid.pat".equals(files.getValueAt(row, 0)))
 			{
@@ -125,7 +118,7 @@ class ControlTest
 			{
 				files.dispatchEvent(new MouseEvent(files, id, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK, cell.x + 2, cell.y + 2, 1, false, MouseEvent.BUTTON1));
 			}
-			button(dialog, "Open").doClick();
+			buttonWithText(dialog, "Open").doClick();
 		});
 		waitFor(() -> !dialog.isShowing());
 		for (SimulatedProjector sim : new SimulatedProjector[] { simA, simB })
@@ -139,7 +132,7 @@ class ControlTest
 		projector.setShutter(true);
 		projector.setTestPattern("");
 		refresh(control);
-		ProjectorOverviewPanel overview = find(control, ProjectorOverviewPanel.class).get(0);
+		ProjectorOverviewPanel overview = findComponents(control, ProjectorOverviewPanel.class).get(0);
 		assertFalse(overview.isShutterOpen());
 		assertFalse(overview.isLampOn());
 		assertEquals("Grid.pat", overview.getPatternString());
@@ -149,8 +142,8 @@ class ControlTest
 	@Test
 	void powerToggleSwitchesToStandbyAndBack() throws Exception
 	{
-		click(projector, 0);
-		JToggleButton power = find(show("Power", ProjectorPowerControlPanel.class), JToggleButton.class).get(0);
+		clickGraphComponent(projector, 1, 0);
+		JToggleButton power = findComponents(show("Power", ProjectorPowerControlPanel.class), JToggleButton.class).get(0);
 		assertEquals("Powered", power.getText());
 		onEdt(power::doClick);
 		waitFor(() -> simA.getValue("", "CMD_READ_PROJECTOR_ON")[0] == 0 && "Standby".equals(power.getText()));
@@ -162,16 +155,16 @@ class ControlTest
 	@Test
 	void lensButtonsSendStepsAndCentre() throws Exception
 	{
-		click(projector, 0);
+		clickGraphComponent(projector, 1, 0);
 		LensControlPanel lens = show("Lens", LensControlPanel.class);
 		// shift up, left, right, down, zoom in, out, focus in, out
-		List<PressButton> steps = find(lens, PressButton.class);
+		List<PressButton> steps = findComponents(lens, PressButton.class);
 		onEdt(() ->
 		{
 			steps.get(1).doClick();
 			steps.get(5).doClick();
 			steps.get(6).doClick();
-			find(lens, AbstractButton.class).stream().filter(b -> !(b instanceof PressButton)).findFirst().get().doClick();
+			findComponents(lens, AbstractButton.class).stream().filter(b -> !(b instanceof PressButton)).findFirst().get().doClick();
 		});
 		assertArrayEquals(new int[] { 2 }, simA.getValue("", "CMD_WRITE_LENS_SHIFT"));
 		assertArrayEquals(new int[] { 1 }, simA.getValue("", "CMD_WRITE_LENS_ZOOM"));
@@ -182,22 +175,22 @@ class ControlTest
 	@Test
 	void lampPageSetsDimmingAndPowerModeAndShowsLampData() throws Exception
 	{
-		click(projector, 0);
+		clickGraphComponent(projector, 1, 0);
 		StandInLampOverviewPanel lamps = show("Lamps", StandInLampOverviewPanel.class);
-		JTable table = find(lamps, JTable.class).get(0);
+		JTable table = findComponents(lamps, JTable.class).get(0);
 		String[] serial = new String[1];
 		onEdt(() -> serial[0] = ((JLabel) table.getCellRenderer(1, 2).getTableCellRendererComponent(table, table.getValueAt(1, 2), false, false, 1, 2)).getText());
 		assertEquals("SIMLAMP-0002", serial[0]);
-		assertTrue(labels(find(lamps, LampRunTimePanel.class).get(1)).containsAll(List.of("1500 hours", "500 hours", "840 strikes")));
+		assertTrue(labelTexts(findComponents(lamps, LampRunTimePanel.class).get(1)).containsAll(List.of("1500 hours", "500 hours", "840 strikes")));
 
-		JValueSpinnerSlider dimming = find(lamps, JValueSpinnerSlider.class).get(0);
+		JValueSpinnerSlider dimming = findComponents(lamps, JValueSpinnerSlider.class).get(0);
 		assertTrue(dimming.isEnabled());
 		// the simulator's 100 of 0..255 on the first showing already
 		assertEquals(39, dimming.getValue());
 		onEdt(() -> dimming.setValue(40));
 		assertArrayEquals(new int[] { 102 }, simA.getValue("", "CMD_READ_LAMP_DIMMING"));
 		@SuppressWarnings("unchecked")
-		JComboBox<String> mode = find(lamps, JComboBox.class).get(0);
+		JComboBox<String> mode = findComponents(lamps, JComboBox.class).get(0);
 		onEdt(() -> mode.setSelectedItem("power mode eco"));
 		assertArrayEquals(new int[] { 2 }, simA.getValue("", "CMD_READ_LAMP_POWERMODE"));
 		assertFalse(dimming.isEnabled());
@@ -214,58 +207,45 @@ class ControlTest
 	@Test
 	void orientationAndCustomerIdReachProjectorCancelKeepsId() throws Exception
 	{
-		click(projector, 0);
+		clickGraphComponent(projector, 1, 0);
 		ImageOrientationPanel orientation = show("Projector", ImageOrientationPanel.class);
-		JComboBox<?> orientations = find(orientation, JComboBox.class).get(0);
+		JComboBox<?> orientations = findComponents(orientation, JComboBox.class).get(0);
 		onEdt(() -> orientations.setSelectedItem("ceiling rear"));
 		assertArrayEquals(new int[] { 0xC0 }, simA.getValue("", "CMD_READ_ORIENTATION"));
 		projector.setImageOrientation(ImageOrientation.NORMALFRONT);
 		refresh(orientation);
 		assertEquals("ceiling rear", orientations.getSelectedItem());
 
-		StandInCustomerIdPanel customer = find(orientation.getParent(), StandInCustomerIdPanel.class).get(0);
+		StandInCustomerIdPanel customer = findComponents(orientation.getParent(), StandInCustomerIdPanel.class).get(0);
 		rename(customer, "Hall A", "OK");
 		waitFor(() -> "Hall A".equals(Barco_LCDDLP_Command.convertCString(simA.getValue("", "CMD_READ_CUSTOMER_IDENTIFIER"))));
-		waitFor(() -> labels(customer).contains("Hall A"));
+		waitFor(() -> labelTexts(customer).contains("Hall A"));
 		rename(customer, "Hall B", "Cancel");
 		projector.setCustomerIdentifier("");
 		refresh(customer);
-		assertTrue(labels(customer).contains("Hall A"));
+		assertTrue(labelTexts(customer).contains("Hall A"));
 	}
 
 	/** Opens the customer identifier's rename dialog with the panel's button, types a name and closes it with a button. */
 	private static void rename(StandInCustomerIdPanel panel, String name, String closeWith) throws Exception
 	{
-		SwingUtilities.invokeLater(() -> button(panel, "Change...").doClick());
-		RenameDialog dialog = window(RenameDialog.class);
+		SwingUtilities.invokeLater(() -> buttonWithText(panel, "Change...").doClick());
+		RenameDialog dialog = showingWindow(RenameDialog.class);
 		onEdt(() ->
 		{
-			find(dialog, ToolsetValidatingTextField.class).get(0).setText(name);
-			button(dialog, closeWith).doClick();
+			findComponents(dialog, ToolsetValidatingTextField.class).get(0).setText(name);
+			buttonWithText(dialog, closeWith).doClick();
 		});
 		waitFor(() -> !dialog.isShowing());
-	}
-
-	/** Clicks the projector's graph component (modifiers: e.g. ctrl for a secondary selection). */
-	private static void click(AbstractDeviceDataObject device, int modifiers) throws Exception
-	{
-		waitFor(() -> CoreDesktop.getInstance().getConfigGraphPanel().getGraphComponentFor(device) != null);
-		AbstractGraphComponent gc = CoreDesktop.getInstance().getConfigGraphPanel().getGraphComponentFor(device);
-		onEdt(() -> gc.dispatchEvent(new MouseEvent(gc, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), modifiers, 5, 5, 1, false, MouseEvent.BUTTON1)));
 	}
 
 	/** Selects a tab of the properties panel shown, waits until it was read from the projector, returns its panel. */
 	private static <T extends Component> T show(String tab, Class<T> panelType) throws Exception
 	{
-		StandInConfigurationPanel panel = content();
+		StandInConfigurationPanel panel = propertiesContent(StandInConfigurationPanel.class);
 		onEdt(() -> panel.selectItem(tab));
 		settle();
-		return find(panel, panelType).get(0);
-	}
-
-	private static StandInConfigurationPanel content()
-	{
-		return (StandInConfigurationPanel) CoreDesktop.getInstance().getPropertiesSection().getPropertiesPanel().getContent();
+		return findComponents(panel, panelType).get(0);
 	}
 
 	/** Reads the panel from the projector, then shows what was read (as a shown tab does). */
@@ -284,64 +264,11 @@ class ControlTest
 
 	private static ControlToggleButton toggle(Container c, String id)
 	{
-		return find(c, ControlToggleButton.class).stream().filter(b -> id.equals(b.getID())).findFirst().get();
-	}
-
-	private static AbstractButton button(Container c, String text)
-	{
-		return find(c, AbstractButton.class).stream().filter(b -> text.equals(b.getText())).findFirst().get();
-	}
-
-	private static List<String> labels(Container c)
-	{
-		return find(c, JLabel.class).stream().map(JLabel::getText).toList();
-	}
-
-	private static <T extends Window> T window(Class<T> type) throws Exception
-	{
-		List<T> shown = new ArrayList<T>();
-		waitFor(() ->
-		{
-			for (Window w : Window.getWindows())
-			{
-				if (type.isInstance(w) && w.isShowing())
-				{
-					shown.add(type.cast(w));
-				}
-			}
-			return !shown.isEmpty();
-		});
-		return shown.get(0);
-	}
-
-	private static <T> List<T> find(Container container, Class<T> type)
-	{
-		List<T> found = new ArrayList<T>();
-		for (Component c : container.getComponents())
-		{
-			if (type.isInstance(c))
-			{
-				found.add(type.cast(c));
-			}
-			if (c instanceof Container)
-			{
-				found.addAll(find((Container) c, type));
-			}
-		}
-		return found;
+		return findComponents(c, ControlToggleButton.class).stream().filter(b -> id.equals(b.getID())).findFirst().get();
 	}
 
 	private static void onEdt(Runnable r) throws Exception
 	{
 		SwingUtilities.invokeAndWait(r);
-	}
-
-	private static void waitFor(BooleanSupplier condition) throws InterruptedException
-	{
-		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++)
-		{
-			Thread.sleep(100);
-		}
-		assertTrue(condition.getAsBoolean());
 	}
 }

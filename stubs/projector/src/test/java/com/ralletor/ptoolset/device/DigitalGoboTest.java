@@ -1,46 +1,41 @@
 package com.ralletor.ptoolset.device;
 
+import static com.ralletor.ptoolset.device.Ui.buttonWithTextOrToolTip;
+import static com.ralletor.ptoolset.device.Ui.clickGraphComponent;
+import static com.ralletor.ptoolset.device.Ui.findComponents;
+import static com.ralletor.ptoolset.device.Ui.openFromAddDeviceMenu;
+import static com.ralletor.ptoolset.device.Ui.propertiesContent;
+import static com.ralletor.ptoolset.device.Ui.showingWindowHolding;
+import static com.ralletor.ptoolset.device.Ui.waitFor;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.ralletor.baseapp.BaseApplication;
 import com.ralletor.ptoolset.core.comm.DigitalGoboCommConstants;
 import com.ralletor.ptoolset.core.data.dao.AbstractDigitalGoboDataObject;
 import com.ralletor.ptoolset.core.data.dao.DMXValuesDataObject;
 import com.ralletor.ptoolset.core.readwriter.DMXValuesReadWriter;
 import com.ralletor.ptoolset.core.ui.dmx.datafiles.DMXDataFilePanel;
 import com.ralletor.ptoolset.device.sim.SimulatedProjector;
-import com.ralletor.toolset.core.ToolsetCoreModule;
 import com.ralletor.toolset.core.apply.ApplyFactory;
 import com.ralletor.toolset.core.comm.Barco_LCDDLP_Command;
 import com.ralletor.toolset.core.comm.dmx.DMXValue;
-import com.ralletor.toolset.core.configgraph.AbstractGraphComponent;
 import com.ralletor.toolset.core.configmngt.WorkspaceManager;
 import com.ralletor.toolset.core.data.DataObjectManager;
 import com.ralletor.toolset.core.data.bean.ToolsetConfigurationDataBean;
-import com.ralletor.toolset.core.data.dao.AbstractDeviceDataObject;
 import com.ralletor.toolset.core.data.dao.CommunicationDataObject;
-import com.ralletor.toolset.core.desktop.CoreDesktop;
 import com.ralletor.util.ui.JIPPanel;
 
-import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
-import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
-import java.util.function.BooleanSupplier;
 
-import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
 import javax.swing.JList;
-import javax.swing.JMenu;
-import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
@@ -57,37 +52,27 @@ class DigitalGoboTest
 	@Test
 	void goboAddedThroughDialogShowsValuesReadFromAndWrittenToSimulator() throws Exception
 	{
-		BaseApplication app = ProgramFixture.start();
-		SwingUtilities.invokeAndWait(() -> app.activateModule(BaseApplication.getModuleByClassname("com.ralletor.ptoolset.config.ProjectionConfiguratorModule")));
-		ToolsetConfigurationDataBean bean = WorkspaceManager.getInstance().getActiveConfiguration().getBean();
-		for (AbstractDeviceDataObject device : bean.getDevices())
-		{
-			bean.removeDevice(device);
-		}
+		ProgramFixture.activateModule(ProgramFixture.CONFIGURATOR_MODULE);
+		ProgramFixture.emptyActiveConfiguration();
+		ToolsetConfigurationDataBean bean = ProgramFixture.activeConfiguration();
 		SimulatedProjector simulator = ProgramFixture.simulator();
 		simulator.handle(new Barco_LCDDLP_Command(0, DigitalGoboCommConstants.CMD_HANDLE_DMX, new int[] { 0, 2, 0, 2, 77 }));
 
-		JMenu add = (JMenu) find(ToolsetCoreModule.getConfigurationMenu().getMenuComponents(), "add.device");
-		JMenuItem item = (JMenuItem) find(((JMenu) find(add.getMenuComponents(), "cat.proj.digital.gobo")).getMenuComponents(), TYPE);
-		SwingUtilities.invokeLater(item::doClick);
-		StandInDevicePropertyDialog dialog = (StandInDevicePropertyDialog) showingWindowWith(StandInDevicePropertyDialog.class);
+		StandInDevicePropertyDialog dialog = openFromAddDeviceMenu("cat.proj.digital.gobo", TYPE, StandInDevicePropertyDialog.class);
 		SwingUtilities.invokeAndWait(() ->
 		{
-			button(dialog, "ip address").doClick();
-			find(dialog, JIPPanel.class).get(0).setIP("127.0.0.1");
-			button(dialog, "OK").doClick();
+			buttonWithTextOrToolTip(dialog, "ip address").doClick();
+			findComponents(dialog, JIPPanel.class).get(0).setIP("127.0.0.1");
+			buttonWithTextOrToolTip(dialog, "OK").doClick();
 		});
 		waitFor(() -> !dialog.isShowing());
 		StandInDigitalGoboDataObject gobo = (StandInDigitalGoboDataObject) bean.getDeviceWithName("Gobo 1");
 		assertTrue(gobo.isDeviceConnected());
 
-		waitFor(() -> CoreDesktop.getInstance().getConfigGraphPanel().getGraphComponentFor(gobo) != null);
-		AbstractGraphComponent gc = CoreDesktop.getInstance().getConfigGraphPanel().getGraphComponentFor(gobo);
-		SwingUtilities.invokeAndWait(() -> gc.dispatchEvent(new MouseEvent(gc, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 5, 5, 2, false, MouseEvent.BUTTON1)));
-		SwingUtilities.invokeAndWait(() -> { });
-		StandInDigitalGoboConfigurationPanel panel = (StandInDigitalGoboConfigurationPanel) CoreDesktop.getInstance().getPropertiesSection().getPropertiesPanel().getContent();
-		assertEquals(1, find(panel, DMXDataFilePanel.class).size());
-		JTable table = find(panel, JTable.class).get(0);
+		clickGraphComponent(gobo, 2, 0);
+		StandInDigitalGoboConfigurationPanel panel = propertiesContent(StandInDigitalGoboConfigurationPanel.class);
+		assertEquals(1, findComponents(panel, DMXDataFilePanel.class).size());
+		JTable table = findComponents(panel, JTable.class).get(0);
 		waitFor(() -> Integer.valueOf(77).equals(table.getValueAt(1, 1)));
 		SwingUtilities.invokeAndWait(() -> table.setValueAt(200, 2, 1));
 		assertEquals(200, simulator.getDMXValues(3, 3)[0]);
@@ -145,14 +130,14 @@ class DigitalGoboTest
 			simulator.handle(new Barco_LCDDLP_Command(0, DigitalGoboCommConstants.CMD_HANDLE_DMX, preset));
 			StandInDigitalGoboConfigurationPanel[] panel = new StandInDigitalGoboConfigurationPanel[1];
 			SwingUtilities.invokeAndWait(() -> panel[0] = new StandInDigitalGoboConfigurationPanel(gobo));
-			StandInDigitalGoboConfigurationPanel.ValuesPanel values = find(panel[0], StandInDigitalGoboConfigurationPanel.ValuesPanel.class).get(0);
-			DMXDataFilePanel files = find(panel[0], DMXDataFilePanel.class).get(0);
-			JList<?> list = find(files, JList.class).get(0);
+			StandInDigitalGoboConfigurationPanel.ValuesPanel values = findComponents(panel[0], StandInDigitalGoboConfigurationPanel.ValuesPanel.class).get(0);
+			DMXDataFilePanel files = findComponents(panel[0], DMXDataFilePanel.class).get(0);
+			JList<?> list = findComponents(files, JList.class).get(0);
 			// the shown tab reads the values from the gobo
 			waitFor(() -> saved.equals(values.getDataModel().getValues()));
 
-			SwingUtilities.invokeLater(() -> button(files, "Save current DMX status to file").doClick());
-			JFileChooser chooser = find((Container) showingWindowWith(JFileChooser.class), JFileChooser.class).get(0);
+			SwingUtilities.invokeLater(() -> buttonWithTextOrToolTip(files, "Save current DMX status to file").doClick());
+			JFileChooser chooser = findComponents((Container) showingWindowHolding(JFileChooser.class), JFileChooser.class).get(0);
 			SwingUtilities.invokeAndWait(() ->
 			{
 				chooser.setSelectedFile(new File(dmxFolder, "scene"));
@@ -165,7 +150,7 @@ class DigitalGoboTest
 			{
 				values.getDataModel().setValues(1, zeros);
 				list.setSelectedIndex(0);
-				button(files, "Apply selected DMX file").doClick();
+				buttonWithTextOrToolTip(files, "Apply selected DMX file").doClick();
 			});
 			assertArrayEquals(expected, simulator.getDMXValues(1, expected.length));
 			assertEquals(saved, values.getDataModel().getValues());
@@ -173,7 +158,7 @@ class DigitalGoboTest
 			SwingUtilities.invokeAndWait(() ->
 			{
 				list.setSelectedIndex(0);
-				button(files, "Remove file").doClick();
+				buttonWithTextOrToolTip(files, "Remove file").doClick();
 			});
 			assertFalse(new File(dmxFolder, "scene").exists());
 			assertEquals(0, list.getModel().getSize());
@@ -195,66 +180,5 @@ class DigitalGoboTest
 		gobo.setCommunicationDAO(comm);
 		gobo.connectDevice();
 		return gobo;
-	}
-
-	/** Waits for a showing window that is, or holds, a component of the class. */
-	private static Window showingWindowWith(Class<?> type) throws Exception
-	{
-		Window[] found = new Window[1];
-		waitFor(() ->
-		{
-			for (Window w : Window.getWindows())
-			{
-				if (w.isShowing() && (type.isInstance(w) || !find(w, type).isEmpty()))
-				{
-					found[0] = w;
-				}
-			}
-			return found[0] != null;
-		});
-		return found[0];
-	}
-
-	private static AbstractButton button(Container c, String textOrTooltip)
-	{
-		return find(c, AbstractButton.class).stream().filter(b -> textOrTooltip.equals(b.getText()) || textOrTooltip.equals(b.getToolTipText())).findFirst().get();
-	}
-
-	private static Component find(Component[] menuComponents, String text)
-	{
-		for (Component c : menuComponents)
-		{
-			if (c instanceof JMenuItem && text.equals(((JMenuItem) c).getText()))
-			{
-				return c;
-			}
-		}
-		throw new AssertionError("No menu item " + text);
-	}
-
-	private static <T> List<T> find(Container container, Class<T> type)
-	{
-		List<T> found = new ArrayList<T>();
-		for (Component c : container.getComponents())
-		{
-			if (type.isInstance(c))
-			{
-				found.add(type.cast(c));
-			}
-			if (c instanceof Container)
-			{
-				found.addAll(find((Container) c, type));
-			}
-		}
-		return found;
-	}
-
-	private static void waitFor(BooleanSupplier condition) throws InterruptedException
-	{
-		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++)
-		{
-			Thread.sleep(100);
-		}
-		assertTrue(condition.getAsBoolean());
 	}
 }

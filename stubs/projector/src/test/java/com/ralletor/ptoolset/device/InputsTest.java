@@ -1,11 +1,17 @@
 package com.ralletor.ptoolset.device;
 
+import static com.ralletor.ptoolset.device.Ui.buttonWithText;
+import static com.ralletor.ptoolset.device.Ui.clickGraphComponent;
+import static com.ralletor.ptoolset.device.Ui.findComponents;
+import static com.ralletor.ptoolset.device.Ui.propertiesContent;
+import static com.ralletor.ptoolset.device.Ui.selectFileRow;
+import static com.ralletor.ptoolset.device.Ui.showingWindow;
+import static com.ralletor.ptoolset.device.Ui.waitFor;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.ralletor.baseapp.BaseApplication;
 import com.ralletor.baseapp.util.MessageDialog;
 import com.ralletor.ptoolset.core.data.dao.ProjectorInputDataObject;
 import com.ralletor.ptoolset.core.ui.GetUIExtension;
@@ -17,21 +23,13 @@ import com.ralletor.ptoolset.core.ui.input.InputSettingPropertyBox;
 import com.ralletor.ptoolset.core.ui.input.InputSettingRenameAction;
 import com.ralletor.ptoolset.device.sim.SimulatedProjector;
 import com.ralletor.toolset.core.comm.Barco_LCDDLP_Command;
-import com.ralletor.toolset.core.configgraph.AbstractGraphComponent;
-import com.ralletor.toolset.core.configmngt.WorkspaceManager;
-import com.ralletor.toolset.core.desktop.CoreDesktop;
 import com.ralletor.toolset.core.ui.ToolsetValidatingTextField;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
-import java.awt.event.MouseEvent;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JList;
@@ -56,13 +54,10 @@ class InputsTest
 	@BeforeEach
 	void selectProjectorOnOwnSimulator() throws Exception
 	{
-		BaseApplication app = ProgramFixture.start();
-		SwingUtilities.invokeAndWait(() -> app.activateModule(BaseApplication.getModuleByClassname("com.ralletor.ptoolset.config.ProjectionConfiguratorModule")));
+		ProgramFixture.activateModule(ProgramFixture.CONFIGURATOR_MODULE);
 		simulator = new SimulatedProjector().start(0);
 		projector = ProgramFixture.addProjector("Inputs", simulator.getPort());
-		waitFor(() -> CoreDesktop.getInstance().getConfigGraphPanel().getGraphComponentFor(projector) != null);
-		AbstractGraphComponent gc = CoreDesktop.getInstance().getConfigGraphPanel().getGraphComponentFor(projector);
-		SwingUtilities.invokeAndWait(() -> gc.dispatchEvent(new MouseEvent(gc, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 5, 5, 1, false, MouseEvent.BUTTON1)));
+		clickGraphComponent(projector, 1, 0);
 		MessageDialog.setAutoAnswer(Boolean.TRUE);
 	}
 
@@ -80,19 +75,19 @@ class InputsTest
 				}
 			}
 		});
-		WorkspaceManager.getInstance().getActiveConfiguration().getBean().removeDevice(projector);
+		ProgramFixture.activeConfiguration().removeDevice(projector);
 		simulator.stop();
 	}
 
 	@Test
 	void settingsChangedInDialogReachProjectorAndReadBack() throws Exception
 	{
-		StandInConfigurationPanel panel = (StandInConfigurationPanel) CoreDesktop.getInstance().getPropertiesSection().getPropertiesPanel().getContent();
+		StandInConfigurationPanel panel = propertiesContent(StandInConfigurationPanel.class);
 		SwingUtilities.invokeAndWait(() -> panel.selectItem("Inputs"));
-		JList<?> inputs = find(panel, JList.class).get(0);
+		JList<?> inputs = findComponents(panel, JList.class).get(0);
 		waitFor(() -> inputs.getModel().getSize() == StandInProjectorDataObject.SLOTS);
-		SwingUtilities.invokeLater(() -> button(panel, "Input settings...").doClick());
-		StandInInputSettingsDialog dialog = showing(StandInInputSettingsDialog.class);
+		SwingUtilities.invokeLater(() -> buttonWithText(panel, "Input settings...").doClick());
+		StandInInputSettingsDialog dialog = showingWindow(StandInInputSettingsDialog.class);
 		ProjectorInputDataObject input = dialog.getInput();
 		assertEquals(1, input.getSlotNumber());
 
@@ -100,8 +95,8 @@ class InputsTest
 		SwingUtilities.invokeAndWait(() ->
 		{
 			contrast.getSpinnerSlider().setValue(200);
-			button(dialog, "interlaced").doClick();
-			button(dialog, "dual path").doClick();
+			buttonWithText(dialog, "interlaced").doClick();
+			buttonWithText(dialog, "dual path").doClick();
 		});
 		assertArrayEquals(new int[] { 200 }, simulator.getValue("slot1", "CMD_READ_CONTRAST"));
 		int[] viewport = simulator.getValue("slot1", "CMD_INPUT_READ_VIEWPORT");
@@ -123,8 +118,8 @@ class InputsTest
 		assertTrue(dialog.getInputSettingsPanel().isDataChanged());
 		SwingUtilities.invokeAndWait(dialog::closeAction);
 		waitFor(() -> !dialog.isShowing());
-		SwingUtilities.invokeLater(() -> button(panel, "Input settings...").doClick());
-		StandInInputSettingsDialog again = showing(StandInInputSettingsDialog.class);
+		SwingUtilities.invokeLater(() -> buttonWithText(panel, "Input settings...").doClick());
+		StandInInputSettingsDialog again = showingWindow(StandInInputSettingsDialog.class);
 		SwingUtilities.invokeAndWait(() -> contrast(again).getSpinnerSlider().setValue(10));
 		assertArrayEquals(new int[] { 10 }, simulator.getValue("slot1", "CMD_READ_CONTRAST"));
 		MessageDialog.setAutoAnswer(Boolean.FALSE);
@@ -137,22 +132,22 @@ class InputsTest
 	{
 		StandInFileDialog load = open(new InputSettingFileLoadAllAction("Load", null, null));
 		type(load, "Made.img");
-		SwingUtilities.invokeAndWait(() -> button(load, "Load").doClick());
+		SwingUtilities.invokeAndWait(() -> buttonWithText(load, "Load").doClick());
 		assertTrue(simulator.getFiles(StandInDirectoryProfileDataObject.DIR_IMAGES).contains("Made.img"));
 		assertArrayEquals(Barco_LCDDLP_Command.convertToCString("Made.img"), simulator.getValue("slot1", "CMD_INPUT_READ_ACTIVE_FILE"));
 
 		StandInFileDialog rename = open(new InputSettingRenameAction("Rename", null));
-		select(rename, "Made.img");
+		selectFileRow(rename, "Made.img");
 		type(rename, "");
-		assertFalse(button(rename, "Rename").isEnabled());
+		assertFalse(buttonWithText(rename, "Rename").isEnabled());
 		type(rename, "Renamed.img");
-		SwingUtilities.invokeAndWait(() -> button(rename, "Rename").doClick());
+		SwingUtilities.invokeAndWait(() -> buttonWithText(rename, "Rename").doClick());
 		List<String> files = simulator.getFiles(StandInDirectoryProfileDataObject.DIR_IMAGES);
 		assertTrue(files.contains("Renamed.img") && !files.contains("Made.img"));
 
 		StandInFileDialog delete = open(new InputSettingDeleteAction("Delete", null));
-		select(delete, "Renamed.img");
-		SwingUtilities.invokeAndWait(() -> button(delete, "Delete").doClick());
+		selectFileRow(delete, "Renamed.img");
+		SwingUtilities.invokeAndWait(() -> buttonWithText(delete, "Delete").doClick());
 		assertEquals(List.of("PAL.img", "NTSC.img", "VGA-60.img", "SXGA-60.img"), simulator.getFiles(StandInDirectoryProfileDataObject.DIR_IMAGES));
 	}
 
@@ -161,124 +156,59 @@ class InputsTest
 	{
 		ProjectorInputDataObject input = projector.getInput(1);
 		SwingUtilities.invokeAndWait(() -> ((StandInInputSettingsDialog) GetUIExtension.getUI(projector.getType(), input, "input.settings")).refreshUI());
-		StandInInputSettingsDialog dialog = showing(StandInInputSettingsDialog.class);
+		StandInInputSettingsDialog dialog = showingWindow(StandInInputSettingsDialog.class);
 
 		// Settings > input mode: the InputModeDialog of the slot's RGB input
 		JMenu settings = dialog.getJMenuBar().getMenu(2);
 		SwingUtilities.invokeLater(() -> ((JMenuItem) settings.getMenuComponent(0)).doClick());
-		InputModeDialog mode = showing(InputModeDialog.class);
-		SwingUtilities.invokeAndWait(() -> find(mode, JComboBox.class).get(0).setSelectedItem("YUV"));
+		InputModeDialog mode = showingWindow(InputModeDialog.class);
+		SwingUtilities.invokeAndWait(() -> findComponents(mode, JComboBox.class).get(0).setSelectedItem("YUV"));
 		assertArrayEquals(new int[] { 1 }, simulator.getValue("slot1", "CMD_INPUT_READ_INPUT_MODE"));
-		SwingUtilities.invokeAndWait(() -> button(mode, "Close").doClick());
+		SwingUtilities.invokeAndWait(() -> buttonWithText(mode, "Close").doClick());
 
 		// aspect ratio: "change" lists the projector's aspect ratio files; the one chosen is applied by name
-		SwingUtilities.invokeAndWait(() -> button(dialog, "button aspect ratio").doClick());
-		StandInAspectRatioDialog aspect = showing(StandInAspectRatioDialog.class);
-		SwingUtilities.invokeLater(() -> button(aspect, "button change").doClick());
-		StandInFileDialog files = showing(StandInFileDialog.class);
-		waitFor(() -> find(files, JTable.class).get(0).getRowCount() == 3);
-		select(files, "16:9.asp");
-		SwingUtilities.invokeAndWait(() -> button(files, "Open").doClick());
+		SwingUtilities.invokeAndWait(() -> buttonWithText(dialog, "button aspect ratio").doClick());
+		StandInAspectRatioDialog aspect = showingWindow(StandInAspectRatioDialog.class);
+		SwingUtilities.invokeLater(() -> buttonWithText(aspect, "button change").doClick());
+		StandInFileDialog files = showingWindow(StandInFileDialog.class);
+		waitFor(() -> findComponents(files, JTable.class).get(0).getRowCount() == 3);
+		selectFileRow(files, "16:9.asp");
+		SwingUtilities.invokeAndWait(() -> buttonWithText(files, "Open").doClick());
 		assertArrayEquals(Barco_LCDDLP_Command.convertToCString("16:9"), simulator.getValue("", "CMD_ASPECTRATIO_READ"));
 		assertEquals("16:9", input.getAspectRatio());
-		SwingUtilities.invokeAndWait(() -> button(aspect, "Close").doClick());
+		SwingUtilities.invokeAndWait(() -> buttonWithText(aspect, "Close").doClick());
 
 		// input balance: the 2-bit pattern (asked, answered yes) is on while the dialog shows, off when it closes
-		SwingUtilities.invokeAndWait(() -> button(dialog, "button input balance").doClick());
-		InputBalanceDialog balance = showing(InputBalanceDialog.class);
+		SwingUtilities.invokeAndWait(() -> buttonWithText(dialog, "button input balance").doClick());
+		InputBalanceDialog balance = showingWindow(InputBalanceDialog.class);
 		assertArrayEquals(new int[] { 1 }, simulator.getValue("", "CMD_WRITE_INPUT_BALANCE_PATTERN"));
-		SwingUtilities.invokeAndWait(() -> button(balance, "Close").doClick());
+		SwingUtilities.invokeAndWait(() -> buttonWithText(balance, "Close").doClick());
 		assertArrayEquals(new int[] { 0 }, simulator.getValue("", "CMD_WRITE_INPUT_BALANCE_PATTERN"));
 	}
 
 	private static InputSettingPropertyBox contrast(Container dialog)
 	{
-		return find(dialog, InputSettingPropertyBox.class).stream().filter(b -> "contrast".equals(find(b, JLabel.class).get(0).getText())).findFirst().get();
+		return findComponents(dialog, InputSettingPropertyBox.class).stream().filter(b -> "contrast".equals(findComponents(b, JLabel.class).get(0).getText())).findFirst().get();
 	}
 
 	/** Performs a file action from another thread and waits for its dialog listing the projector's files. */
 	private StandInFileDialog open(javax.swing.Action action) throws Exception
 	{
 		SwingUtilities.invokeLater(() -> action.actionPerformed(null));
-		StandInFileDialog dialog = showing(StandInFileDialog.class);
-		JTable table = find(dialog, JTable.class).get(0);
+		StandInFileDialog dialog = showingWindow(StandInFileDialog.class);
+		JTable table = findComponents(dialog, JTable.class).get(0);
 		waitFor(() -> table.getRowCount() == simulator.getFiles(StandInDirectoryProfileDataObject.DIR_IMAGES).size());
 		return dialog;
-	}
-
-	/** Selects a file's row as a mouse click does. */
-	private static void select(StandInFileDialog dialog, String file) throws Exception
-	{
-		JTable table = find(dialog, JTable.class).get(0);
-		SwingUtilities.invokeAndWait(() ->
-		{
-			for (int row = 0; row < table.getRowCount(); row++)
-			{
-				if (file.equals(table.getValueAt(row, 0)))
-				{
-					table.setRowSelectionInterval(row, row);
-				}
-			}
-			table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, 5, 5, 1, false, MouseEvent.BUTTON1));
-		});
 	}
 
 	/** Types a file name as the keyboard does (the field is told of the key release). */
 	private static void type(StandInFileDialog dialog, String name) throws Exception
 	{
-		ToolsetValidatingTextField field = find(dialog, ToolsetValidatingTextField.class).get(0);
+		ToolsetValidatingTextField field = findComponents(dialog, ToolsetValidatingTextField.class).get(0);
 		SwingUtilities.invokeAndWait(() ->
 		{
 			field.setText(name);
 			field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_A, 'a'));
 		});
-	}
-
-	private static <T extends Window> T showing(Class<T> type) throws Exception
-	{
-		List<T> found = new ArrayList<T>();
-		waitFor(() ->
-		{
-			for (Window w : Window.getWindows())
-			{
-				if (type.isInstance(w) && w.isShowing())
-				{
-					found.add(type.cast(w));
-				}
-			}
-			return !found.isEmpty();
-		});
-		return found.get(0);
-	}
-
-	private static AbstractButton button(Container c, String text)
-	{
-		return find(c, AbstractButton.class).stream().filter(b -> text.equals(b.getText())).findFirst().get();
-	}
-
-	private static <T> List<T> find(Container container, Class<T> type)
-	{
-		List<T> found = new ArrayList<T>();
-		for (Component c : container.getComponents())
-		{
-			if (type.isInstance(c))
-			{
-				found.add(type.cast(c));
-			}
-			if (c instanceof Container)
-			{
-				found.addAll(find((Container) c, type));
-			}
-		}
-		return found;
-	}
-
-	private static void waitFor(BooleanSupplier condition) throws InterruptedException
-	{
-		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++)
-		{
-			Thread.sleep(100);
-		}
-		assertTrue(condition.getAsBoolean());
 	}
 }

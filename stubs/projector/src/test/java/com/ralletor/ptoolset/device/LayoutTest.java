@@ -1,5 +1,13 @@
 package com.ralletor.ptoolset.device;
 
+import static com.ralletor.ptoolset.device.Ui.buttonWithText;
+import static com.ralletor.ptoolset.device.Ui.clickGraphComponent;
+import static com.ralletor.ptoolset.device.Ui.findComponents;
+import static com.ralletor.ptoolset.device.Ui.menuItemWithText;
+import static com.ralletor.ptoolset.device.Ui.propertiesContent;
+import static com.ralletor.ptoolset.device.Ui.selectFileRow;
+import static com.ralletor.ptoolset.device.Ui.showingWindow;
+import static com.ralletor.ptoolset.device.Ui.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -9,23 +17,16 @@ import com.ralletor.ptoolset.core.ui.layout.windowing.WindowComponent;
 import com.ralletor.ptoolset.core.ui.layout.windowing.WindowingPanel;
 import com.ralletor.ptoolset.device.sim.SimulatedProjector;
 import com.ralletor.toolset.core.apply.ApplyFactory;
-import com.ralletor.toolset.core.configgraph.AbstractGraphComponent;
-import com.ralletor.toolset.core.configmngt.WorkspaceManager;
-import com.ralletor.toolset.core.desktop.CoreDesktop;
+import com.ralletor.toolset.core.comm.Barco_LCDDLP_Command;
 import com.ralletor.util.ui.ToolsetSpinner;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
 import javax.swing.JMenu;
-import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
@@ -46,20 +47,14 @@ class LayoutTest
 	@BeforeAll
 	static void showLayoutTab() throws Exception
 	{
-		BaseApplication app = ProgramFixture.start();
-		SwingUtilities.invokeAndWait(() -> app.activateModule(BaseApplication.getModuleByClassname("com.ralletor.ptoolset.config.ProjectionConfiguratorModule")));
+		ProgramFixture.activateModule(ProgramFixture.CONFIGURATOR_MODULE);
 		simulator = new SimulatedProjector().start(0);
 		projector = ProgramFixture.addProjector("Layout", simulator.getPort());
-		waitFor(() -> CoreDesktop.getInstance().getConfigGraphPanel().getGraphComponentFor(projector) != null);
-		AbstractGraphComponent gc = CoreDesktop.getInstance().getConfigGraphPanel().getGraphComponentFor(projector);
-		for (int count = 1; count <= 2; count++)
-		{
-			MouseEvent click = new MouseEvent(gc, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, count, false, MouseEvent.BUTTON1);
-			SwingUtilities.invokeAndWait(() -> gc.dispatchEvent(click));
-		}
-		StandInConfigurationPanel properties = (StandInConfigurationPanel) CoreDesktop.getInstance().getPropertiesSection().getPropertiesPanel().getContent();
+		clickGraphComponent(projector, 1, 0);
+		clickGraphComponent(projector, 2, 0);
+		StandInConfigurationPanel properties = propertiesContent(StandInConfigurationPanel.class);
 		SwingUtilities.invokeAndWait(() -> properties.selectItem("Layout"));
-		panel = find(properties, StandInLayoutPanel.class).get(0);
+		panel = findComponents(properties, StandInLayoutPanel.class).get(0);
 		// the windows are built once the layout was read: window 1 is at 760,40 in the simulator
 		waitFor(() -> windowing().getWindowWithId(1) != null && windowing().getWindowWithId(1).getWindowSettings().getX() == 760);
 		SwingUtilities.invokeAndWait(() -> { });
@@ -68,7 +63,7 @@ class LayoutTest
 	@AfterAll
 	static void removeProjector()
 	{
-		WorkspaceManager.getInstance().getActiveConfiguration().getBean().removeDevice(projector);
+		ProgramFixture.activeConfiguration().removeDevice(projector);
 		simulator.stop();
 	}
 
@@ -101,11 +96,7 @@ class LayoutTest
 		int before = projector.getLayoutDataObject().getWindow(2).getZOrder();
 		int front = windowing().getHighestZOrder();
 		SwingUtilities.invokeAndWait(() -> spinner(4).setValue(front));
-		waitFor(() -> simulatorWindow(2).get(5) == front);
-		for (int id = 0; id < 4; id++)
-		{
-			assertEquals(projector.getLayoutDataObject().getWindow(id).getZOrder(), simulatorWindow(id).get(5));
-		}
+		waitFor(() -> simulatorWindow(2).get(5) == front && zOrdersWritten());
 
 		editMenu("Undo");
 		assertEquals(before, (int) simulatorWindow(2).get(5));
@@ -130,37 +121,16 @@ class LayoutTest
 	@Test
 	void layoutChosenInLoadDialogBecomesActiveLayout() throws Exception
 	{
-		AbstractButton load = find(panel.getWindowSettingsPanel().getLayoutFileButtonBox(), AbstractButton.class).stream().filter(b -> "Load".equals(b.getText())).findFirst().get();
+		AbstractButton load = buttonWithText(panel.getWindowSettingsPanel().getLayoutFileButtonBox(), "Load");
 		SwingUtilities.invokeLater(load::doClick);
-		StandInFileDialog[] dialog = new StandInFileDialog[1];
-		waitFor(() ->
-		{
-			for (Window w : Window.getWindows())
-			{
-				if (w instanceof StandInFileDialog && w.isShowing())
-				{
-					dialog[0] = (StandInFileDialog) w;
-				}
-			}
-			return dialog[0] != null && find(dialog[0], JTable.class).get(0).getRowCount() == 3;
-		});
-		SwingUtilities.invokeAndWait(() ->
-		{
-			JTable table = find(dialog[0], JTable.class).get(0);
-			for (int row = 0; row < table.getRowCount(); row++)
-			{
-				if ("PiP.lay".equals(table.getValueAt(row, 0)))
-				{
-					table.setRowSelectionInterval(row, row);
-				}
-			}
-			table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_RELEASED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
-			find(dialog[0], AbstractButton.class).stream().filter(b -> "Open".equals(b.getText())).findFirst().get().doClick();
-		});
-		waitFor(() -> "PiP.lay".equals(projector.getLayoutDataObject().getFileName()) && !dialog[0].isShowing());
+		StandInFileDialog dialog = showingWindow(StandInFileDialog.class);
+		waitFor(() -> findComponents(dialog, JTable.class).get(0).getRowCount() == 3);
+		selectFileRow(dialog, "PiP.lay");
+		SwingUtilities.invokeAndWait(() -> buttonWithText(dialog, "Open").doClick());
+		waitFor(() -> "PiP.lay".equals(projector.getLayoutDataObject().getFileName()) && !dialog.isShowing());
 		Thread.sleep(300);
 		SwingUtilities.invokeAndWait(() -> { });
-		assertEquals("PiP.lay", cString(simulator.getValue("", "CMD_LAYOUT_ACTIVE_FILE")));
+		assertEquals("PiP.lay", Barco_LCDDLP_Command.convertCString(simulator.getValue("", "CMD_LAYOUT_ACTIVE_FILE")));
 	}
 
 	private static WindowingPanel windowing()
@@ -171,10 +141,23 @@ class LayoutTest
 	/** @return a spinner of the window settings: 0 left, 1 width, 2 top, 3 height, 4 z-order */
 	private static ToolsetSpinner spinner(int index)
 	{
-		return find(panel.getWindowSettingsPanel(), ToolsetSpinner.class).get(index);
+		return findComponents(panel.getWindowSettingsPanel(), ToolsetSpinner.class).get(index);
 	}
 
 	/** @return the simulator's window: x, y, width, height, visible, z-order */
+	/** @return whether the simulator holds the z-order of every window of the layout */
+	private static boolean zOrdersWritten()
+	{
+		for (int id = 0; id < 4; id++)
+		{
+			if (projector.getLayoutDataObject().getWindow(id).getZOrder() != simulatorWindow(id).get(5))
+			{
+				return false;
+			}
+		}
+		return true;
+	}
+
 	private static List<Integer> simulatorWindow(int id)
 	{
 		int[] block = simulator.getValue("window" + id, "CMD_LAYOUT_READ_ALL_WINDOW");
@@ -186,55 +169,10 @@ class LayoutTest
 		return words;
 	}
 
-	private static String cString(int[] bytes)
-	{
-		StringBuilder text = new StringBuilder();
-		for (int i = 0; i < bytes.length && bytes[i] != 0; i++)
-		{
-			text.append((char) bytes[i]);
-		}
-		return text.toString();
-	}
-
 	/** Edit > Undo or Redo of the main window. */
 	private static void editMenu(String item) throws Exception
 	{
-		JMenu edit = (JMenu) find(BaseApplication.getInstance().getJMenuBar(), JMenu.class).stream().filter(m -> "Edit".equals(m.getText())).findFirst().get();
-		SwingUtilities.invokeAndWait(() ->
-		{
-			for (Component c : edit.getMenuComponents())
-			{
-				if (c instanceof JMenuItem && item.equals(((JMenuItem) c).getText()))
-				{
-					((JMenuItem) c).doClick();
-				}
-			}
-		});
-	}
-
-	private static <T> List<T> find(Container container, Class<T> type)
-	{
-		List<T> found = new ArrayList<T>();
-		for (Component c : container.getComponents())
-		{
-			if (type.isInstance(c))
-			{
-				found.add(type.cast(c));
-			}
-			if (c instanceof Container)
-			{
-				found.addAll(find((Container) c, type));
-			}
-		}
-		return found;
-	}
-
-	private static void waitFor(BooleanSupplier condition) throws InterruptedException
-	{
-		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++)
-		{
-			Thread.sleep(100);
-		}
-		assertTrue(condition.getAsBoolean());
+		JMenu edit = findComponents(BaseApplication.getInstance().getJMenuBar(), JMenu.class).stream().filter(m -> "Edit".equals(m.getText())).findFirst().get();
+		SwingUtilities.invokeAndWait(() -> menuItemWithText(edit, item).doClick());
 	}
 }

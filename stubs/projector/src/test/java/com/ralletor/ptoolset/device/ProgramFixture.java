@@ -7,6 +7,7 @@ import com.ralletor.ptoolset.device.sim.SimulatedProjector;
 import com.ralletor.toolset.core.configmngt.WorkspaceManager;
 import com.ralletor.toolset.core.data.DataObjectManager;
 import com.ralletor.toolset.core.data.bean.ToolsetConfigurationDataBean;
+import com.ralletor.toolset.core.data.dao.AbstractDeviceDataObject;
 import com.ralletor.toolset.core.data.dao.CommunicationDataObject;
 import com.ralletor.toolset.core.scan.DeviceScanner;
 
@@ -15,12 +16,17 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 
+import javax.swing.SwingUtilities;
+
 /**
  * Starts the program once per JVM (temporary workspace; the plug-in's simulators on free ports: two Ethernet ones and
  * the serial port "SIM1") and adds connected projectors of the stand-in type to the active configuration.
  */
 public final class ProgramFixture
 {
+	/** The Projection Configurator's module (the Configuration workspace). */
+	public static final String CONFIGURATOR_MODULE = "com.ralletor.ptoolset.config.ProjectionConfiguratorModule";
+
 	private static BaseApplication app;
 	private static int ethernetPort;
 
@@ -71,9 +77,38 @@ public final class ProgramFixture
 		comm.setEthernetSettings("127.0.0.1", port);
 		projector.setCommunicationDAO(comm);
 		projector.connectDevice();
-		ToolsetConfigurationDataBean bean = WorkspaceManager.getInstance().getActiveConfiguration().getBean();
+		ToolsetConfigurationDataBean bean = activeConfiguration();
 		bean.addDevice(projector, bean.createUniqueDisplay().getID());
 		return projector;
+	}
+
+	/**
+	 * Starts the program (if not yet) and activates a module (its workspace) on the event thread.
+	 * @param moduleClassName the module's class name, e.g. CONFIGURATOR_MODULE
+	 * @return the program
+	 * @throws Exception when it can't start
+	 */
+	public static BaseApplication activateModule(String moduleClassName) throws Exception
+	{
+		BaseApplication program = start();
+		SwingUtilities.invokeAndWait(() -> program.activateModule(BaseApplication.getModuleByClassname(moduleClassName)));
+		return program;
+	}
+
+	/** @return the bean of the active configuration (the program is started) */
+	public static ToolsetConfigurationDataBean activeConfiguration()
+	{
+		return WorkspaceManager.getInstance().getActiveConfiguration().getBean();
+	}
+
+	/** Removes every device from the active configuration (the program is started). */
+	public static void emptyActiveConfiguration()
+	{
+		ToolsetConfigurationDataBean bean = activeConfiguration();
+		for (AbstractDeviceDataObject device : bean.getDevices())
+		{
+			bean.removeDevice(device);
+		}
 	}
 
 	/**

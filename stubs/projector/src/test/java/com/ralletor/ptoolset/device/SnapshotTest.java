@@ -12,8 +12,6 @@ import com.ralletor.toolset.core.comm.Barco_LCDDLP_Command;
 import com.ralletor.toolset.core.comm.Barco_LCDDLP_Constants;
 import com.ralletor.toolset.core.configmngt.SnapshotLevel;
 import com.ralletor.toolset.core.configmngt.WorkspaceManager;
-import com.ralletor.toolset.core.data.bean.ToolsetConfigurationDataBean;
-import com.ralletor.toolset.core.data.dao.AbstractDeviceDataObject;
 
 import java.awt.Component;
 
@@ -35,11 +33,7 @@ class SnapshotTest
 	void connectProjector() throws Exception
 	{
 		ProgramFixture.start();
-		ToolsetConfigurationDataBean bean = WorkspaceManager.getInstance().getActiveConfiguration().getBean();
-		for (AbstractDeviceDataObject device : bean.getDevices())
-		{
-			bean.removeDevice(device);
-		}
+		ProgramFixture.emptyActiveConfiguration();
 		sim = new SimulatedProjector().start(0);
 		projector = ProgramFixture.addProjector("Snap", sim.getPort());
 		ApplyFactory.getInstance().retrieve(projector);
@@ -48,7 +42,7 @@ class SnapshotTest
 	@AfterEach
 	void stop() throws Exception
 	{
-		WorkspaceManager.getInstance().getActiveConfiguration().getBean().removeDevice(projector);
+		ProgramFixture.activeConfiguration().removeDevice(projector);
 		sim.stop();
 	}
 

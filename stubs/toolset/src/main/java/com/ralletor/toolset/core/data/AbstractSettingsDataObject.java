@@ -43,27 +43,35 @@ public abstract class AbstractSettingsDataObject extends AttributeParsingDataObj
 	}
 
 	/**
-	 * Reads the parameters a subclass adds to a setting element (called for each setting read from XML).
+	 * Reads the parameters a subclass adds to a setting element (called for each setting read from XML); none here.
 	 *
 	 * @param name the setting name
 	 * @param el the setting element
 	 */
-	protected abstract void parseSetting(String name, Element el);
+	protected void parseSetting(String name, Element el)
+	{
+	}
 
 	/**
 	 * Adds a subclass's parameters to a setting element being written.
 	 *
 	 * @param name the setting name
 	 * @param el the setting element
-	 * @return a value to write instead of the stored one, or null
+	 * @return a value to write instead of the stored one, or null (here always)
 	 */
-	protected abstract String setSettingParameters(String name, Element el);
+	protected String setSettingParameters(String name, Element el)
+	{
+		return null;
+	}
 
 	/**
 	 * @param name a setting name
-	 * @return whether the setting is kept in XML
+	 * @return whether the setting is kept in XML (here all are)
 	 */
-	public abstract boolean isSettingAllowed(String name);
+	public boolean isSettingAllowed(String name)
+	{
+		return true;
+	}
 
 	/**
 	 * @param name the setting name

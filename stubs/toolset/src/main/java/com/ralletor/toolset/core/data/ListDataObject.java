@@ -67,25 +67,8 @@ public class ListDataObject extends AbstractSettingsDataObject
 		clearList();
 	}
 
-	/** Settings of a list have no parameters. */
-	@Override
-	protected void parseSetting(String name, Element el)
-	{
-	}
 
-	/** Settings of a list have no parameters. */
-	@Override
-	protected String setSettingParameters(String name, Element el)
-	{
-		return null;
-	}
 
-	/** All settings are kept. */
-	@Override
-	public boolean isSettingAllowed(String name)
-	{
-		return true;
-	}
 
 	/** Writes the items after the settings. */
 	@Override

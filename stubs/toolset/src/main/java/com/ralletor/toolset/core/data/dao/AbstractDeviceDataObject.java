@@ -482,25 +482,8 @@ public abstract class AbstractDeviceDataObject extends AbstractSettingsDataObjec
 		return super.createDAOForChild(tag);
 	}
 
-	/** Device settings have no setting parameters. */
-	@Override
-	protected void parseSetting(String name, Element el)
-	{
-	}
 
-	/** Device settings have no setting parameters. */
-	@Override
-	protected String setSettingParameters(String name, Element el)
-	{
-		return null;
-	}
 
-	/** All settings are kept. */
-	@Override
-	public boolean isSettingAllowed(String name)
-	{
-		return true;
-	}
 
 	/** @return the device name */
 	@Override

@@ -5,7 +5,6 @@ import com.ralletor.toolset.core.apply.ApplyException;
 import com.ralletor.toolset.core.data.AbstractDataObject;
 import com.ralletor.toolset.core.data.AbstractSettingsDataObject;
 
-import org.w3c.dom.Element;
 
 /**
  * The network settings of a device (a child of it), kept as settings: set* stores a value, apply* stores it and
@@ -193,23 +192,6 @@ public class NetworkSettingsDataObject extends AbstractSettingsDataObject
 		applySetting(SETTING_ARTNET, enabled);
 	}
 
-	/** Network settings have no setting parameters. */
-	@Override
-	protected void parseSetting(String name, Element el)
-	{
-	}
 
-	/** Network settings have no setting parameters. */
-	@Override
-	protected String setSettingParameters(String name, Element el)
-	{
-		return null;
-	}
 
-	/** All settings are kept. */
-	@Override
-	public boolean isSettingAllowed(String name)
-	{
-		return true;
-	}
 }
