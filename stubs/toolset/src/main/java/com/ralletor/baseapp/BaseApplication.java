@@ -5,6 +5,8 @@ import com.ralletor.afw.action.MultiLingualAction;
 import com.ralletor.afw.log.Logger;
 import com.ralletor.afw.undo.UndoRedoManager;
 import com.ralletor.afw.ui.MultiLingualStatusBar;
+import com.ralletor.baseapp.bugrep.BugReportAttachment;
+import com.ralletor.baseapp.bugrep.BugReportable;
 import com.ralletor.baseapp.settings.Settings;
 import com.ralletor.toolset.core.ToolsetCoreModule;
 import com.ralletor.toolset.core.configmngt.WorkspaceManager;
@@ -23,8 +25,10 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.PrintWriter;
 import java.lang.reflect.InvocationTargetException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -289,6 +293,40 @@ public class BaseApplication extends JFrame
 	}
 
 	/**
+	 * Writes the bug report of the modules that contribute to it (their report info and attachments) to the file
+	 * "bugreport.txt" of the workspace.
+	 *
+	 * @return the report file, or null when it could not be written
+	 */
+	public File writeBugReport()
+	{
+		File file = new File(workspace, "bugreport.txt");
+		try (PrintWriter out = new PrintWriter(file, "UTF-8"))
+		{
+			for (BaseModule m : getModules())
+			{
+				if (m instanceof BugReportable)
+				{
+					BugReportable reportable = (BugReportable) m;
+					out.println("== " + m.getId());
+					out.print(reportable.getReportInfo());
+					for (BugReportAttachment attachment : reportable.getReportAttachments() == null ? new BugReportAttachment[0] : reportable.getReportAttachments())
+					{
+						out.println("attachment " + attachment.getName() + ": " + attachment.getFile());
+					}
+				}
+			}
+			logger.info("Bug report written to " + file);
+			return file;
+		}
+		catch (IOException e)
+		{
+			logger.error("Writing the bug report " + file + " failed", e);
+			return null;
+		}
+	}
+
+	/**
 	 * Saves the workspace, unloads the modules and plug-ins and closes the window (and the JVM when started by main).
 	 */
 	public void exit()
@@ -450,6 +488,8 @@ public class BaseApplication extends JFrame
 		home.addActionListener(e -> showStartPage());
 		JMenuItem save = file.add("Save");
 		save.addActionListener(e -> saveWorkspace());
+		JMenuItem report = file.add("Bug report");
+		report.addActionListener(e -> writeBugReport());
 		file.addSeparator();
 		JMenuItem quit = file.add("Exit");
 		quit.addActionListener(e -> exit());

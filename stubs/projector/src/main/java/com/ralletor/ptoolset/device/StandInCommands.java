@@ -6,6 +6,7 @@ import java.util.List;
 /**
  * The device's own LCD/DLP commands: the vertical keystone ("keystone.ver"), which the core's command map does not
  * register. The plug-in registers it at its load; the simulated projector pairs each read with its write ({@link #PAIRS}).
+ * The history read is the stand-in applicator's (readHistory).
  */
 public final class StandInCommands
 {
@@ -14,6 +15,9 @@ public final class StandInCommands
 
 	/** Writes the vertical keystone (2 bytes, signed). */
 	public static final int[] CMD_KEYSTONE_VERTICAL_WRITE = { 0x47, 0x0F };
+
+	/** Reads the projector's history: one C string per line. */
+	public static final int[] CMD_DIAGNOSTICS_READ_HISTORY = { 0x4C, 0x03 };
 
 	/** Each read with the write that sets what it reads. */
 	public static final List<int[][]> PAIRS = List.<int[][]>of(new int[][] { CMD_KEYSTONE_VERTICAL_READ, CMD_KEYSTONE_VERTICAL_WRITE });

@@ -35,12 +35,14 @@ public class StandInConfigurationPanel extends AbstractConfigurationPanel
 		addPage("Power", false, new ProjectorPowerControlPanel(projector), new ProjectorRuntimePanel(projector));
 		addPage("Lamps", false, new StandInLampOverviewPanel(projector.getLampConfigurationDAO()));
 		addPage("Lens", false, new LensControlPanel(projector.getLensDAO()));
-		addPage("Projector", false, new ImageOrientationPanel(projector), new StandInCustomerIdPanel(projector));
+		addPage("Projector", false, new ImageOrientationPanel(projector), new StandInCustomerIdPanel(projector), new StandInRemotePanel(projector));
 		addPage("Inputs", false, new StandInInputsPanel(projector));
 		addPage("Image alignment", false, new StandInAlignmentPanel(projector));
 		addPage("Settings", false, StandInAdvancedControlDialog.createOpenPanel(projector));
 		addPage("Communication", false, new StandInCommunicationPanel(projector));
 		addPage("Layout", false, new StandInLayoutPanel(projector));
+		StandInDiagnosticsDataObject diagnostics = ((StandInProjectorDataObject) projector).getDiagnosticsDAO();
+		addPage("Diagnostics", false, diagnostics.getActualViewPanel(), diagnostics.getHistoryViewPanel());
 		selectItem(null);
 	}
 

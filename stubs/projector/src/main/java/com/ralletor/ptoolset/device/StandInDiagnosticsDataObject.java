@@ -16,6 +16,9 @@ public class StandInDiagnosticsDataObject extends AbstractDiagnosticsDataObject
 	/** XML tag. */
 	public static final String TAGNAME = "diagnostics";
 
+	/** retrieve(diagnostics, HISTORY) reads the projector's history into the local log file (then the diagnostics). */
+	public static final String HISTORY = "history";
+
 	private static final int MAX_DATA = 14;
 
 	private static final DiagnosticsElement[] ELEMENTS = {
@@ -40,18 +43,18 @@ public class StandInDiagnosticsDataObject extends AbstractDiagnosticsDataObject
 		super(TAGNAME);
 	}
 
-	/** @return null: the stand-in has no diagnostics view of its own */
+	/** @return a new panel with the diagnostics values and error messages */
 	@Override
 	public AbstractConfigComponentPanel getActualViewPanel()
 	{
-		return null;
+		return new StandInDiagnosticsPanel(this);
 	}
 
-	/** @return null: the stand-in has no history view of its own */
+	/** @return a new panel that reads the history into the local log file */
 	@Override
 	public AbstractConfigComponentPanel getHistoryViewPanel()
 	{
-		return null;
+		return new StandInHistoryPanel(this);
 	}
 
 	@Override

@@ -205,7 +205,7 @@ class ControlTest
 	}
 
 	@Test
-	void orientationAndCustomerIdReachProjectorCancelKeepsId() throws Exception
+	void orientationCustomerIdAndRemoteKeyReachProjectorCancelKeepsId() throws Exception
 	{
 		clickGraphComponent(projector, 1, 0);
 		ImageOrientationPanel orientation = show("Projector", ImageOrientationPanel.class);
@@ -224,6 +224,9 @@ class ControlTest
 		projector.setCustomerIdentifier("");
 		refresh(customer);
 		assertTrue(labelTexts(customer).contains("Hall A"));
+
+		onEdt(() -> buttonWithText(orientation.getParent(), "Menu").doClick());
+		assertArrayEquals(new int[] { 1 }, simA.getValue("", "CMD_REMOTE_WRITE"));
 	}
 
 	/** Opens the customer identifier's rename dialog with the panel's button, types a name and closes it with a button. */
