@@ -26,12 +26,6 @@ public abstract class DefaultSettingsParser
 		this.settingsToSave = settingsToSave.clone();
 	}
 
-	/** @return the XML tag of this parser */
-	public String getTag()
-	{
-		return tag;
-	}
-
 	/** @return the keys this parser owns */
 	public String[] getSettingsToSave()
 	{

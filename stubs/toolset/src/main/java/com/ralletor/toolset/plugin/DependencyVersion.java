@@ -34,12 +34,6 @@ public class DependencyVersion
 		return minor;
 	}
 
-	/** @return the micro number */
-	public int getMicro()
-	{
-		return micro;
-	}
-
 	/** @return "major.minor.micro" */
 	@Override
 	public String toString()

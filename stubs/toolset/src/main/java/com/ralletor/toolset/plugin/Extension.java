@@ -64,12 +64,6 @@ public class Extension
 		return handler;
 	}
 
-	/** @return the device type this extension serves, or null */
-	public String getDeviceID()
-	{
-		return getSetting(SETTING_DEVICE_ID);
-	}
-
 	/**
 	 * @param name the setting name
 	 * @return the setting value, or null

@@ -108,15 +108,6 @@ public class PluginManager
 	}
 
 	/**
-	 * @param id the dependable ID
-	 * @return its registered version, or null
-	 */
-	public static synchronized DependencyVersion getDependable(String id)
-	{
-		return dependables.get(id);
-	}
-
-	/**
 	 * Registers a plug-in under its ID.
 	 * @param plugin the plug-in
 	 */

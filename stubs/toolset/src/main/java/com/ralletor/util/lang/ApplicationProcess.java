@@ -6,33 +6,13 @@ package com.ralletor.util.lang;
  */
 public class ApplicationProcess
 {
-	private final String pid;
-	private final String application;
 	private final Process process;
 	private final ApplicationProcessOwner owner;
 
-	ApplicationProcess(String pid, String application, Process process, ApplicationProcessOwner owner)
+	ApplicationProcess(Process process, ApplicationProcessOwner owner)
 	{
-		this.pid = pid;
-		this.application = application;
 		this.process = process;
 		this.owner = owner;
-	}
-
-	/**
-	 * @return the operating system's process id
-	 */
-	public String getPid()
-	{
-		return pid;
-	}
-
-	/**
-	 * @return the name of the application that was started
-	 */
-	public String getApplication()
-	{
-		return application;
 	}
 
 	Process getProcess()

@@ -52,7 +52,7 @@ public class ApplicationProcessLauncher
 		}
 		Process process = new ProcessBuilder(file.getAbsolutePath()).directory(new File(basePath)).start();
 		String pid = String.valueOf(process.pid());
-		ApplicationProcess appProcess = new ApplicationProcess(pid, application, process, owner);
+		ApplicationProcess appProcess = new ApplicationProcess(process, owner);
 		processes.put(pid, appProcess);
 		logger.info("Started '" + file.getAbsolutePath() + "' with PID " + pid);
 		process.onExit().thenRun(() ->

@@ -714,20 +714,4 @@ public class SimulatedProjector
 	{
 		return new Barco_LCDDLP_Command(getAddress(), echo, value);
 	}
-
-	/**
-	 * Runs simulated projectors until the process is stopped.
-	 * @param args TCP ports to listen on (default 10001)
-	 * @throws Exception if a port can't be opened
-	 */
-	public static void main(String[] args) throws Exception
-	{
-		String[] ports = args.length == 0 ? new String[] { "10001" } : args;
-		for (String port : ports)
-		{
-			new SimulatedProjector().start(Integer.parseInt(port));
-		}
-		System.out.println("Simulated projector(s) on 127.0.0.1 port(s) " + String.join(", ", ports) + "; stop with Ctrl-C");
-		Thread.sleep(Long.MAX_VALUE);
-	}
 }

@@ -157,12 +157,6 @@ public abstract class AbstractGraphComponent extends JComponent
 		repaint();
 	}
 
-	/** @return the classpath path of the image */
-	public String getImageIconPath()
-	{
-		return imageIconPath;
-	}
-
 	/** @param path the classpath path of the image */
 	public void setImageIconPath(String path)
 	{

@@ -27,7 +27,6 @@ public abstract class AbstractDeviceCategoryChooserComponent extends CategoryCho
 	private static final long serialVersionUID = 1L;
 
 	private transient AbstractDeviceDataObject device;
-	private boolean multiSelectMode;
 	private final AtomicBoolean refreshing = new AtomicBoolean();
 
 	/**
@@ -59,27 +58,14 @@ public abstract class AbstractDeviceCategoryChooserComponent extends CategoryCho
 	public abstract boolean isMultiSelectModePossible();
 
 	/**
-	 * Switches multi-select mode; switching it on is refused when it is not possible.
+	 * Asks the page to act in multi-select mode or not; multi-select mode is refused when it is not possible.
 	 *
 	 * @param multi true for multi-select mode
-	 * @return true if the page is now in the requested mode
+	 * @return true if the page can act in the requested mode
 	 */
 	public boolean setMultiSelectMode(boolean multi)
 	{
-		if (multi && !isMultiSelectModePossible())
-		{
-			return false;
-		}
-		multiSelectMode = multi;
-		return true;
-	}
-
-	/**
-	 * @return true if the page is in multi-select mode
-	 */
-	public boolean isMultiSelectMode()
-	{
-		return multiSelectMode;
+		return !multi || isMultiSelectModePossible();
 	}
 
 	/**

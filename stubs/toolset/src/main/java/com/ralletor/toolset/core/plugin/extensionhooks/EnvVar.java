@@ -73,12 +73,6 @@ public final class EnvVar
 		hook.setEnvironmentParameter(UI_TYPE, uiType);
 	}
 
-	/** @param hook the hook @param required whether it must be set @return the UI type @throws ExtensionInvokeException see getEnvVar */
-	public static String getUIType(ExtensionHook hook, boolean required) throws ExtensionInvokeException
-	{
-		return getEnvVar(UI_TYPE, hook, required, String.class);
-	}
-
 	/** @param hook the hook @param dao the data object */
 	public static void setDataObject(ExtensionHook hook, AbstractDataObject dao)
 	{
@@ -89,12 +83,6 @@ public final class EnvVar
 	public static AbstractDataObject getDataObject(ExtensionHook hook, boolean required) throws ExtensionInvokeException
 	{
 		return getEnvVar(DATA_OBJECT, hook, required, AbstractDataObject.class);
-	}
-
-	/** @param hook the hook @param level the read/write level */
-	public static void setLevel(ExtensionHook hook, String level)
-	{
-		hook.setEnvironmentParameter(LEVEL, level);
 	}
 
 	/** @param hook the hook @param required whether it must be set @return the level @throws ExtensionInvokeException see getEnvVar */
@@ -143,12 +131,6 @@ public final class EnvVar
 	public static void setSecondaryGraphComponent(ExtensionHook hook, AbstractGraphComponent comp)
 	{
 		hook.setEnvironmentParameter(SECONDARY_GRAPH_COMPONENT, comp);
-	}
-
-	/** @param hook the hook @param required whether it must be set @return the secondary graph component @throws ExtensionInvokeException see getEnvVar */
-	public static AbstractGraphComponent getSecondaryGraphComponent(ExtensionHook hook, boolean required) throws ExtensionInvokeException
-	{
-		return getEnvVar(SECONDARY_GRAPH_COMPONENT, hook, required, AbstractGraphComponent.class);
 	}
 
 	/** @param hook the hook @param panel the properties panel to fill */
