@@ -24,10 +24,10 @@ import javax.swing.JScrollPane;
 
 /**
  * The projector's communication settings, top to bottom: its network (DHCP / Art-Net / fixed IP) with a button for the
- * project's MoveToArtNetRangeDialog, its serial protocol address, its infrared receivers, its DMX settings with the Art-Net
- * universe, and this PC's network settings (IPConfig: kept and logged, this machine's network is never changed). The
- * project's panels read from and write to the projector themselves (the network panel starts disabled: it is enabled here,
- * as a device plug-in would).
+ * project's MoveToArtNetRangeDialog, its serial protocol address, its infrared receivers, its DMX settings (with the
+ * priority) and the Art-Net universe, and this PC's network settings (IPConfig: kept and logged, this machine's network
+ * is never changed). The project's panels read from and write to the projector themselves (the network panel starts
+ * disabled: it is enabled here, as a device plug-in would).
  */
 public class StandInCommunicationPanel extends JScrollPane
 {
@@ -45,7 +45,17 @@ public class StandInCommunicationPanel extends JScrollPane
 		box.add(buttonRow("Move to Art-Net range...", () -> MoveToArtNetRangeDialog.getInstance().setVisible(true)));
 		box.add(new SerialNetworkSettingsPanel(projector));
 		box.add(new InfraredReceiverPanel(projector));
-		box.add(new DMXSettingsPanel(projector));
+		box.add(new DMXSettingsPanel(projector)
+		{
+			private static final long serialVersionUID = 1L;
+
+			/** The device keeps a DMX priority. */
+			@Override
+			protected boolean supportsDMXPriority()
+			{
+				return true;
+			}
+		});
 		LocalNetwork local = new LocalNetwork();
 		box.add(local);
 		box.add(buttonRow("Apply to this PC", () ->

@@ -55,8 +55,8 @@ public class StandInDevicePropertyDialog extends AbstractDevicePropertyDialog
 
 	/**
 	 * Opens the dialog (modal) for a new device of a type with a name "namePrefix N" not yet in the configuration,
-	 * on the first port of the system property "toolset.scan.ports" (default 43680), where the first simulated projector
-	 * listens.
+	 * on the port of the first address of the system property "toolset.scan.addresses" (default 43680), where the first
+	 * simulated projector listens.
 	 * @param tag the tag of the DAO factory that creates the device, e.g. "projector"
 	 * @param type the device type
 	 * @param namePrefix the name before the number
@@ -73,7 +73,8 @@ public class StandInDevicePropertyDialog extends AbstractDevicePropertyDialog
 			n++;
 		}
 		projector.setName(namePrefix + " " + n);
-		int port = Integer.parseInt(System.getProperty(DeviceScanner.PORTS_PROPERTY, "43680").split(",")[0].trim());
+		String address = DeviceScanner.getAddresses().get(0);
+		int port = Integer.parseInt(address.substring(address.lastIndexOf(':') + 1));
 		StandInDevicePropertyDialog dialog = new StandInDevicePropertyDialog(projector, port);
 		dialog.setVisible(true);
 		if (dialog.getBatchProjectors() != null)

@@ -5,6 +5,7 @@ import com.ralletor.afw.comm.SerialConnector;
 import com.ralletor.afw.log.Logger;
 import com.ralletor.ptoolset.core.configgraph.ProjectorGraphComponent;
 import com.ralletor.ptoolset.core.data.dao.AbstractDigitalGoboDataObject;
+import com.ralletor.ptoolset.core.data.dao.LampConfigurationDataObject;
 import com.ralletor.ptoolset.core.data.dao.ProjectorAlignmentDataObject;
 import com.ralletor.ptoolset.core.data.dao.ProjectorDAOFactory;
 import com.ralletor.ptoolset.core.decorator.ProjectorGraphComponentDecorator;
@@ -26,12 +27,14 @@ import java.io.IOException;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Properties;
 
 /**
  * The stand-in device plug-in for the projector type {@value StandInProjectorDataObject#TYPE}. At load it starts the
- * simulated projectors (Ethernet: 127.0.0.1 on the ports of the system property "toolset.scan.ports", default
- * "43680,10001"; serial: one per port of "toolset.serial.ports", default "SIM1=10002") and registers its extensions, one
- * method each; at unload it stops the simulators.
+ * simulated projectors (Ethernet: one per loopback address of the system property "toolset.scan.addresses", default
+ * "127.0.0.1,127.0.0.2", on port 43680; serial: one per port of "toolset.serial.ports", default "SIM1=10002"), each with
+ * its own serial number SIM000000N and MAC address 02:00:00:00:00:0N, N counting from 1, and registers its extensions,
+ * one method each; at unload it stops the simulators.
  */
 public class StandInProjectorPlugin extends AbstractPlugin
 {
@@ -42,7 +45,7 @@ public class StandInProjectorPlugin extends AbstractPlugin
 
 	private static final Logger logger = Logger.getInstanceFor(StandInProjectorPlugin.class);
 
-	/** Running simulators by where they are reached: "127.0.0.1:port" or a serial port name. */
+	/** Running simulators by where they are reached: "127.0.0.x:port" or a serial port name. */
 	private static final Map<String, SimulatedProjector> simulators = Collections.synchronizedMap(new LinkedHashMap<String, SimulatedProjector>());
 
 	/** Creates the plug-in. */
@@ -52,7 +55,7 @@ public class StandInProjectorPlugin extends AbstractPlugin
 	}
 
 	/**
-	 * @return the running simulators by where they are reached: "127.0.0.1:port" (Ethernet) or the serial port name
+	 * @return the running simulators by where they are reached: "127.0.0.x:port" (Ethernet) or the serial port name
 	 */
 	public static Map<String, SimulatedProjector> getSimulators()
 	{
@@ -94,21 +97,26 @@ public class StandInProjectorPlugin extends AbstractPlugin
 
 	private void startSimulators()
 	{
-		for (String port : System.getProperty(DeviceScanner.PORTS_PROPERTY, "43680,10001").split(","))
+		for (String address : DeviceScanner.getAddresses())
 		{
-			startSimulator("127.0.0.1:" + port.trim(), Integer.parseInt(port.trim()));
+			String host = address.substring(0, address.lastIndexOf(':'));
+			startSimulator(address, host, Integer.parseInt(address.substring(host.length() + 1)));
 		}
 		for (String name : SerialConnector.GetAvailablePorts(false))
 		{
-			startSimulator(name, SerialConnector.getSimulatedPort(name));
+			startSimulator(name, "127.0.0.1", SerialConnector.getSimulatedPort(name));
 		}
 	}
 
-	private void startSimulator(String where, int tcpPort)
+	private void startSimulator(String where, String host, int tcpPort)
 	{
+		int n = simulators.size() + 1;
+		Properties own = new Properties();
+		own.setProperty("CMD_READ_PROJECTOR_SERIAL_NUMBER", String.format("str:SIM%07d", n));
+		own.setProperty("CMD_READ_NETWORK_CONFIGURATION", "u8:0," + host.replace('.', ',') + ",255,0,0,0,0,0,0,0,2,0,0,0,0," + n);
 		try
 		{
-			simulators.put(where, new SimulatedProjector().start(tcpPort));
+			simulators.put(where, new SimulatedProjector(own).start(host, tcpPort));
 		}
 		catch (IOException e)
 		{
@@ -135,10 +143,12 @@ public class StandInProjectorPlugin extends AbstractPlugin
 		registerExtension(new Extension("standin.projector.factory", ProjectorDAOFactory.HOOK_ID, TYPE, factory));
 	}
 
-	/** The applicator of the projector and its data objects. */
+	/** The applicator of the projector and its data objects, and the device's lamp operation mode command ("operation.mode"). */
 	private void registerApplicator()
 	{
 		ApplyFactory.getInstance().registerApplicator(StandInProjectorDataObject.class, StandInProjectorApplicator.class);
+		Barco_LCDDLP_CommandMap.addSettingCommand(LampConfigurationDataObject.SETTING_LAMP_OPERATION_MODE,
+				StandInCommands.CMD_LAMP_OPERATION_MODE_READ, StandInCommands.CMD_LAMP_OPERATION_MODE_WRITE);
 	}
 
 	/** The device's vertical keystone command ("keystone.ver") and the applicator of its alignment (with gamma). */

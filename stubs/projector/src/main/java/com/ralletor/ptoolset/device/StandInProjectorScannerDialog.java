@@ -12,9 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The project's scan dialog for the stand-in type: a row per projector found (IP address, MAC address, type and port,
- * since every simulated projector has the IP address 127.0.0.1), without those whose IP address the active
- * configuration already uses.
+ * The project's scan dialog for the stand-in type: a row per projector found (IP address, MAC address, type and port),
+ * without those whose IP address the active configuration already uses.
  */
 public class StandInProjectorScannerDialog extends AbstractProjectorScannerDialog
 {

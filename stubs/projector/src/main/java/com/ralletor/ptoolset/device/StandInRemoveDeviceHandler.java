@@ -3,6 +3,7 @@ package com.ralletor.ptoolset.device;
 
 import com.ralletor.toolset.core.configgraph.AbstractGraphComponent;
 import com.ralletor.toolset.core.configmngt.Configuration;
+import com.ralletor.toolset.core.data.AbstractDataObject;
 import com.ralletor.toolset.core.data.dao.AbstractDeviceDataObject;
 import com.ralletor.toolset.core.desktop.CoreDesktop;
 import com.ralletor.toolset.plugin.Extension;
@@ -33,6 +34,7 @@ public class StandInRemoveDeviceHandler implements ExtensionHandler
 		{
 			selected.add(0, desktop.getSelectedGraphComponent());
 		}
+		AbstractDataObject shown = desktop.getSelectedDataObject();
 		List<AbstractDeviceDataObject> removed = new ArrayList<AbstractDeviceDataObject>();
 		for (AbstractGraphComponent gc : selected)
 		{
@@ -43,7 +45,7 @@ public class StandInRemoveDeviceHandler implements ExtensionHandler
 				removed.add(device);
 			}
 		}
-		if (removed.contains(desktop.getSelectedDataObject()))
+		if (removed.contains(shown))
 		{
 			desktop.getPropertiesSection().reset();
 		}

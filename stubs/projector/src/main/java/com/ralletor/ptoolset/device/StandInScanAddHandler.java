@@ -48,19 +48,19 @@ public class StandInScanAddHandler implements ExtensionHandler
 		else
 		{
 			StandInSerialScannerDialog dialog = new StandInSerialScannerDialog(Framework.getParentFrame());
-			dialog.addActionListener(e -> add(found(Integer.parseInt(e.getActionCommand())), false, template));
+			dialog.addActionListener(e -> add(found(e.getActionCommand()), false, template));
 			dialog.refresh(serialPort, template.getDefaultSerialBaudrate());
 		}
 		return null;
 	}
 
-	/** @return the device the last serial scan found at the address */
-	private static List<DeviceScanItem> found(int address)
+	/** @return the device the last serial scan found at the address (none for the "No other projectors found" row) */
+	private static List<DeviceScanItem> found(String address)
 	{
 		List<DeviceScanItem> items = new ArrayList<DeviceScanItem>();
 		for (SerialDeviceScanItem item : ProjectorSerialScanner.getInstance().getDetectedDevices())
 		{
-			if (item.getAddress().intValue() == address)
+			if (String.valueOf(item.getAddress()).equals(address))
 			{
 				items.add(item);
 			}
@@ -71,6 +71,10 @@ public class StandInScanAddHandler implements ExtensionHandler
 	/** Adds the items not yet in the active configuration, with the decorator options of a new projector. */
 	private static void add(List<DeviceScanItem> items, boolean network, StandInProjectorDataObject template)
 	{
+		if (items.isEmpty())
+		{
+			return;
+		}
 		AbstractDeviceCreator creator = network ? new EthernetDeviceCreator() : new SerialDeviceCreator();
 		items.removeIf(creator::isAlreadyUsed);
 		if (items.isEmpty())

@@ -120,7 +120,8 @@ class AdvancedCommTest
 		projector = ProgramFixture.addProjector("DMX", sim.getPort());
 		DMXSettingsPanel panel = findComponents(new StandInCommunicationPanel(projector), DMXSettingsPanel.class).get(0);
 		SwingUtilities.invokeAndWait(panel::refreshFromHardware);
-		JComboBox<?> mode = findComponents(panel, JComboBox.class).get(0);
+		// the first is the DMX priority
+		JComboBox<?> mode = findComponents(panel, JComboBox.class).get(1);
 		assertFalse(mode.isEnabled());
 		assertEquals(0, mode.getSelectedIndex());
 		assertTrue(findComponents(panel, JSpinner.class).get(0).isEnabled());

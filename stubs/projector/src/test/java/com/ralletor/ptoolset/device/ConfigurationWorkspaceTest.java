@@ -10,6 +10,7 @@ import static com.ralletor.ptoolset.device.Ui.propertiesContent;
 import static com.ralletor.ptoolset.device.Ui.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -98,11 +99,14 @@ class ConfigurationWorkspaceTest
 		StandInProjectorDataObject first = ProgramFixture.addProjector("First", ProgramFixture.simulator().getPort());
 		StandInProjectorDataObject second = ProgramFixture.addProjector("Second", ProgramFixture.simulator().getPort());
 		clickGraphComponent(first, 1, 0);
+		assertSame(first, propertiesContent(StandInConfigurationPanel.class).getDevice());
 		JMenu removeMenu = (JMenu) menuItemWithText(ToolsetCoreModule.getConfigurationMenu(), "Remove");
 		assertTrue(removeMenu.isEnabled());
 		SwingUtilities.invokeAndWait(() -> menuItemWithText(removeMenu, TYPE).doClick());
 		assertFalse(ProgramFixture.activeConfiguration().getDevices().contains(first));
 		assertFalse(first.isDeviceConnected());
+		// the removed projector's properties panel is gone with it
+		assertNull(CoreDesktop.getInstance().getPropertiesSection().getPropertiesPanel());
 
 		AbstractGraphComponent gc = graphComponentFor(second);
 		SwingUtilities.invokeAndWait(() ->

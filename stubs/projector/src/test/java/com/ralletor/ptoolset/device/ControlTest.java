@@ -103,6 +103,8 @@ class ControlTest
 		StandInControlPanel control = show("Basic control", StandInControlPanel.class);
 		onEdt(() -> toggle(control, ProjectorBasicControlPanel.CONTROL_SHUTTER).doClick());
 		onEdt(() -> toggle(control, ProjectorBasicControlPanel.CONTROL_LAMP).doClick());
+		// the panel shows the lamp state it applied to both
+		assertTrue(labelTexts(findComponents(control, ProjectorBasicControlPanel.class).get(0)).contains("lamp off"));
 		onEdt(() -> buttonWithText(control, "button other pattern").doClick());
 		TestPatternFileDialog dialog = showingWindow(TestPatternFileDialog.class);
 		onEdt(() ->

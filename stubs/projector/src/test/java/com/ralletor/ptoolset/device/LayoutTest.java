@@ -15,11 +15,13 @@ import com.ralletor.baseapp.BaseApplication;
 import com.ralletor.ptoolset.core.data.dao.layout.WindowEntity;
 import com.ralletor.ptoolset.core.ui.layout.windowing.WindowComponent;
 import com.ralletor.ptoolset.core.ui.layout.windowing.WindowingPanel;
+import com.ralletor.ptoolset.core.ui.layout.windowing.workspacedim.WorkSpaceDlg;
 import com.ralletor.ptoolset.device.sim.SimulatedProjector;
 import com.ralletor.toolset.core.apply.ApplyFactory;
 import com.ralletor.toolset.core.comm.Barco_LCDDLP_Command;
 import com.ralletor.util.ui.ToolsetSpinner;
 
+import java.awt.Dimension;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
@@ -27,8 +29,10 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JMenu;
+import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
+import javax.swing.border.EtchedBorder;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -131,6 +135,19 @@ class LayoutTest
 		Thread.sleep(300);
 		SwingUtilities.invokeAndWait(() -> { });
 		assertEquals("PiP.lay", Barco_LCDDLP_Command.convertCString(simulator.getValue("", "CMD_LAYOUT_ACTIVE_FILE")));
+	}
+
+	@Test
+	void workspaceSizeDialogOpensWithTheWorkspaceDimensions() throws Exception
+	{
+		Dimension workspace = windowing().getTotalDim();
+		JPanel corner = findComponents(panel.getMainPanel(), JPanel.class).stream()
+				.filter(c -> c.getBorder() instanceof EtchedBorder && c.getWidth() == 16 && c.getHeight() == 16).findFirst().get();
+		SwingUtilities.invokeLater(() -> corner.dispatchEvent(new MouseEvent(corner, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON1)));
+		WorkSpaceDlg dialog = showingWindow(WorkSpaceDlg.class);
+		List<ToolsetSpinner> size = findComponents(dialog, ToolsetSpinner.class);
+		assertEquals(List.of(workspace.width, workspace.height), List.of(size.get(0).getValueAsInt(), size.get(1).getValueAsInt()));
+		SwingUtilities.invokeAndWait(() -> buttonWithText(dialog, "Cancel").doClick());
 	}
 
 	private static WindowingPanel windowing()

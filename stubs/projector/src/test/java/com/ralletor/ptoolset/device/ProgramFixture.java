@@ -1,4 +1,4 @@
-// Test helper (not part of the product): the running program with the stand-in plug-in's simulated projectors on free ports.
+// Test helper (not part of the product): the running program with the stand-in plug-in's simulated projectors on free ports and addresses.
 package com.ralletor.ptoolset.device;
 
 import com.ralletor.afw.comm.SerialConnector;
@@ -15,12 +15,15 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.SwingUtilities;
 
 /**
- * Starts the program once per JVM (temporary workspace; the plug-in's simulators on free ports: two Ethernet ones and
- * the serial port "SIM1") and adds connected projectors of the stand-in type to the active configuration.
+ * Starts the program once per JVM (temporary workspace; the plug-in's simulators: an Ethernet one on a free port of
+ * 127.0.0.1, two on free loopback addresses on the protocol port, and the serial port "SIM1" on a free port) and adds
+ * connected projectors of the stand-in type to the active configuration.
  */
 public final class ProgramFixture
 {
@@ -29,6 +32,7 @@ public final class ProgramFixture
 
 	private static BaseApplication app;
 	private static int ethernetPort;
+	private static List<String> protocolPortAddresses;
 
 	private ProgramFixture()
 	{
@@ -44,9 +48,21 @@ public final class ProgramFixture
 		{
 			// as when the program runs (no -ea): ApplyWindowProcessor.applyZOrders ends with "assert false;"
 			ProgramFixture.class.getClassLoader().setClassAssertionStatus("com.ralletor.ptoolset.core.ui.layout.windowing.ApplyWindowProcessor", false);
-			int[] ports = { freePort(), freePort(), freePort() };
-			System.setProperty(DeviceScanner.PORTS_PROPERTY, ports[0] + "," + ports[1]);
-			System.setProperty(SerialConnector.PORTS_PROPERTY, "SIM1=" + ports[2]);
+			int[] ports = { freePort(), freePort() };
+			protocolPortAddresses = new ArrayList<String>();
+			for (int host = 2; host < 255 && protocolPortAddresses.size() < 2; host++)
+			{
+				try (ServerSocket socket = new ServerSocket(DeviceScanner.PROTOCOL_PORT, 1, InetAddress.getByName("127.0.0." + host)))
+				{
+					protocolPortAddresses.add("127.0.0." + host + ":" + DeviceScanner.PROTOCOL_PORT);
+				}
+				catch (IOException e)
+				{
+					// in use: the next address
+				}
+			}
+			System.setProperty(DeviceScanner.ADDRESSES_PROPERTY, "127.0.0.1:" + ports[0] + "," + String.join(",", protocolPortAddresses));
+			System.setProperty(SerialConnector.PORTS_PROPERTY, "SIM1=" + ports[1]);
 			ethernetPort = ports[0];
 			app = BaseApplication.start(new String[] { "--workspace", Files.createTempDirectory("ptoolset-test").toString() });
 		}
@@ -58,6 +74,12 @@ public final class ProgramFixture
 	{
 		start();
 		return StandInProjectorPlugin.getSimulators().get("127.0.0.1:" + ethernetPort);
+	}
+
+	/** @return the two "address:port" where the plug-in's simulators listen on the protocol port (the program is started) */
+	public static List<String> protocolPortAddresses()
+	{
+		return protocolPortAddresses;
 	}
 
 	/**

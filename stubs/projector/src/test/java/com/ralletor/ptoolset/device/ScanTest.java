@@ -11,6 +11,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.ralletor.afw.comm.SerialConnector;
 import com.ralletor.ptoolset.core.scan.ProjectorSerialScanResultDialog;
 import com.ralletor.ptoolset.device.sim.SimulatedProjector;
+import com.ralletor.toolset.core.comm.Barco_LCDDLP_Command;
 import com.ralletor.toolset.core.data.dao.AbstractDeviceDataObject;
 import com.ralletor.toolset.core.data.dao.CommunicationDataObject;
 import com.ralletor.toolset.core.desktop.CoreDesktop;
@@ -49,8 +50,8 @@ class ScanTest
 	void ethernetScanListsTheSimulatorOnlyAndChoosingItFillsTheAddress() throws Exception
 	{
 		int port = ProgramFixture.simulator().getPort();
-		String ports = System.getProperty(DeviceScanner.PORTS_PROPERTY);
-		System.setProperty(DeviceScanner.PORTS_PROPERTY, ProgramFixture.freePort() + "," + port);
+		String addresses = System.getProperty(DeviceScanner.ADDRESSES_PROPERTY);
+		System.setProperty(DeviceScanner.ADDRESSES_PROPERTY, "127.0.0.1:" + ProgramFixture.freePort() + ",127.0.0.1:" + port);
 		try
 		{
 			Window dialog = openFromAddDeviceMenu("cat.proj.mid.venue", TYPE, StandInDevicePropertyDialog.class);
@@ -59,7 +60,7 @@ class ScanTest
 			JTable table = findComponents(scan, JTable.class).get(0);
 			assertEquals(1, table.getRowCount());
 			assertEquals(List.of("127.0.0.1", TYPE, "" + port), List.of(table.getValueAt(0, 0), table.getValueAt(0, 2), table.getValueAt(0, 3)));
-			choose(scan, table);
+			choose(scan, table, 1);
 			waitFor(() -> !scan.isShowing());
 			assertEquals("127.0.0.1", findComponents(dialog, JIPPanel.class).get(0).getIP());
 			assertTrue(buttonWithText(dialog, "ip address").isSelected());
@@ -67,7 +68,7 @@ class ScanTest
 		}
 		finally
 		{
-			System.setProperty(DeviceScanner.PORTS_PROPERTY, ports);
+			System.setProperty(DeviceScanner.ADDRESSES_PROPERTY, addresses);
 		}
 	}
 
@@ -93,7 +94,7 @@ class ScanTest
 			JTable table = findComponents(result, JTable.class).get(0);
 			assertEquals(1, table.getRowCount());
 			assertEquals(List.of("2", "SIM0000002"), List.of(table.getValueAt(0, 0), table.getValueAt(0, 1)));
-			choose(result, table);
+			choose(result, table, 1);
 			waitFor(() -> !result.isShowing());
 			// OK adds, connects and reads the projector on the event thread
 			SwingUtilities.invokeAndWait(buttonWithText(dialog, "OK")::doClick);
@@ -110,17 +111,44 @@ class ScanTest
 	}
 
 	@Test
-	void scanEntryAddsTheProjectorChosenThroughBlackAdder() throws Exception
+	void scanEntriesAddEachProjectorChosenOnceAtItsOwnAddressThroughBlackAdder() throws Exception
 	{
+		List<String> addresses = ProgramFixture.protocolPortAddresses();
+		String property = System.getProperty(DeviceScanner.ADDRESSES_PROPERTY);
+		System.setProperty(DeviceScanner.ADDRESSES_PROPERTY, String.join(",", addresses));
+		try
+		{
+			Window scan = openFromAddDeviceMenu("cat.proj.mid.venue", TYPE + ": scan network", StandInProjectorScannerDialog.class);
+			JTable table = findComponents(scan, JTable.class).get(0);
+			assertEquals(2, table.getRowCount());
+			choose(scan, table, 2);
+			// BlackAdder adds and reads both, each connected to the simulator at its address, then selects one
+			waitFor(() -> ProgramFixture.activeConfiguration().getDevices().size() == 2
+					&& ProgramFixture.activeConfiguration().getDevices().contains(CoreDesktop.getInstance().getSelectedDataObject()));
+		}
+		finally
+		{
+			System.setProperty(DeviceScanner.ADDRESSES_PROPERTY, property);
+		}
+		for (AbstractDeviceDataObject added : ProgramFixture.activeConfiguration().getDevices())
+		{
+			String where = added.getCommunicationDAO().getConnectionString();
+			assertTrue(addresses.contains(where), where);
+			assertEquals(serialNumber(StandInProjectorPlugin.getSimulators().get(where)), added.getSetting("serial"));
+		}
+		assertEquals(2, ProgramFixture.activeConfiguration().getDevices().stream().map(d -> d.getCommunicationDAO().getConnectionString()).distinct().count());
+
 		Window result = detect(openFromAddDeviceMenu("cat.proj.mid.venue", TYPE + ": scan serial port SIM1", StandInSerialScannerDialog.class), 1, 1);
-		choose(result, findComponents(result, JTable.class).get(0));
-		// BlackAdder adds, reads, then selects it
-		waitFor(() -> ProgramFixture.activeConfiguration().getDevices().size() == 1 && CoreDesktop.getInstance().getSelectedDataObject() == ProgramFixture.activeConfiguration().getDevices().get(0));
-		AbstractDeviceDataObject added = ProgramFixture.activeConfiguration().getDevices().get(0);
-		assertEquals(TYPE + " (1)", added.getName());
+		choose(result, findComponents(result, JTable.class).get(0), 1);
+		waitFor(() -> ProgramFixture.activeConfiguration().getDevices().size() == 3);
+		AbstractDeviceDataObject added = ProgramFixture.activeConfiguration().getDevices().get(2);
 		assertEquals(List.of("SIM1", 1), List.of(added.getCommunicationDAO().getSerialPort(), added.getCommunicationDAO().getAddress()));
-		assertEquals("SIM0000001", added.getSetting("serial"));
-		assertTrue(added.isDeviceConnected());
+		waitFor(() -> serialNumber(StandInProjectorPlugin.getSimulators().get("SIM1")).equals(added.getSetting("serial")));
+	}
+
+	private static String serialNumber(SimulatedProjector simulator)
+	{
+		return Barco_LCDDLP_Command.convertCString(simulator.getValue("", "CMD_READ_PROJECTOR_SERIAL_NUMBER"));
 	}
 
 	/** Sets the address range of the serial scan dialog, starts the detection and waits for the result dialog. */
@@ -136,12 +164,12 @@ class ScanTest
 		return showingWindow(ProjectorSerialScanResultDialog.class);
 	}
 
-	/** Selects the first row as a mouse would, then presses the dialog's select button. */
-	private static void choose(Window dialog, JTable table) throws Exception
+	/** Selects the first rows as a mouse would, then presses the dialog's select button. */
+	private static void choose(Window dialog, JTable table, int rows) throws Exception
 	{
 		SwingUtilities.invokeAndWait(() ->
 		{
-			table.setRowSelectionInterval(0, 0);
+			table.setRowSelectionInterval(0, rows - 1);
 			table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, 5, 5, 1, false, MouseEvent.BUTTON1));
 		});
 		SwingUtilities.invokeLater(buttonWithText(dialog, "filedlg action select")::doClick);

@@ -350,6 +350,9 @@ public class ProjectorBasicControlPanel extends AbstractToolsetPanel
 			{
 				getLogger().debug("Not changing lamp settings for devices");
 			}
+			// update the UI to the internal status
+			setLampControlStatus(projector.getLampConfigurationDAO().isStatusOn());
+			notifyListeners(getLampToggle());
 		}
 		else
 		{

@@ -1,7 +1,9 @@
-// Device stand-in: a simulated LCD/DLP projector, a small server on 127.0.0.1 speaking the stand-in connectors' framing.
+// Device stand-in: a simulated LCD/DLP projector, a small server on a loopback address speaking the stand-in connectors' framing.
 package com.ralletor.ptoolset.device.sim;
 
+import com.ralletor.afw.comm.ConnectionException;
 import com.ralletor.afw.log.Logger;
+import com.ralletor.toolset.core.comm.Abstract_Barco_LCDDLP_Connector;
 import com.ralletor.toolset.core.comm.Barco_LCDDLP_Command;
 import com.ralletor.toolset.core.comm.Barco_LCDDLP_Constants;
 
@@ -21,18 +23,19 @@ import java.util.Map;
 import java.util.Properties;
 
 /**
- * A simulated projector: a server on 127.0.0.1 that answers the frames of the stand-in LCD/DLP connectors
- * ({@link Barco_LCDDLP_Command}). It keeps state: a write stores its data and the paired read answers it; what no write
- * set comes from the defaults file {@value #DEFAULTS_RESOURCE}; file commands act on its file lists; an input file keeps
- * the image settings written for its slot (FILE_SAVE) and FILE_LOAD puts them back (the defaults for a file never saved);
- * an unknown command gets a NACK. It answers frames with address 0 or its own address (CMD_READ_ADDRESS) and ignores others.
+ * A simulated projector: a server on a loopback address (127.0.0.x) that answers the frames of the stand-in LCD/DLP
+ * connectors ({@link Barco_LCDDLP_Command}). It keeps state: a write stores its data and the paired read answers it; what
+ * no write set comes from the defaults file {@value #DEFAULTS_RESOURCE}; file commands act on its file lists; an input
+ * file keeps the image settings written for its slot (FILE_SAVE) and FILE_LOAD puts them back (the defaults for a file
+ * never saved); standby switches the lamp off; an unknown command gets a NACK. It answers frames with address 0 or its
+ * own address (CMD_READ_ADDRESS) and ignores others.
  * <p>
  * A command may start with the return-result prefix (answered with the prefix and result 1), then with a slot prefix
  * (slot number follows) or a window prefix (window number follows): the value is then kept per slot ("slotN") or
  * window ("windowN"). Defaults file keys: {@code [slotN.|windowN.]COMMAND_NAME[@hex parameter bytes]}, see the file.
  * <p>
- * Use: {@code SimulatedProjector p = new SimulatedProjector().start(10001); ... p.stop();} (port 0 picks a free port,
- * {@link #getPort()} tells which). Several can run at once, each with its own state.
+ * Use: {@code SimulatedProjector p = new SimulatedProjector().start("127.0.0.2", 43680); ... p.stop();} (port 0 picks a
+ * free port, {@link #getPort()} tells which). Several can run at once, each with its own state.
  */
 public class SimulatedProjector
 {
@@ -101,20 +104,41 @@ public class SimulatedProjector
 	 * @return this projector
 	 * @throws IOException if the port can't be opened
 	 */
-	public synchronized SimulatedProjector start(int port) throws IOException
+	public SimulatedProjector start(int port) throws IOException
+	{
+		return start("127.0.0.1", port);
+	}
+
+	/**
+	 * Starts listening on a loopback address.
+	 * @param host a loopback address 127.0.0.x
+	 * @param port TCP port, 0 for a free one
+	 * @return this projector
+	 * @throws IOException if the port can't be opened or the address is not a loopback one
+	 */
+	public synchronized SimulatedProjector start(String host, int port) throws IOException
 	{
 		if (server != null)
 		{
 			throw new IllegalStateException("Already running on port " + getPort());
 		}
+		InetAddress address;
+		try
+		{
+			address = Abstract_Barco_LCDDLP_Connector.getLoopbackAddress(host);
+		}
+		catch (ConnectionException e)
+		{
+			throw new IOException(e.getMessage(), e);
+		}
 		server = new ServerSocket();
 		server.setReuseAddress(true);
-		server.bind(new InetSocketAddress(InetAddress.getByAddress(new byte[] { 127, 0, 0, 1 }), port));
+		server.bind(new InetSocketAddress(address, port));
 		ServerSocket listening = server;
 		Thread acceptor = new Thread(() -> accept(listening), "SimulatedProjector:" + server.getLocalPort());
 		acceptor.setDaemon(true);
 		acceptor.start();
-		logger.info("Simulated projector listening on 127.0.0.1:" + server.getLocalPort());
+		logger.info("Simulated projector listening on " + host + ":" + server.getLocalPort());
 		return this;
 	}
 
@@ -411,6 +435,11 @@ public class SimulatedProjector
 				System.arraycopy(data, 0, network, 0, Math.min(data.length, 13));
 				put("", "CMD_READ_NETWORK_CONFIGURATION", network);
 				return ok(result);
+			case "CMD_WRITE_PROJECTOR_OFF":
+				// a projector switches its lamp off when it goes to standby; the standby itself is stored as for any action
+				put("", "CMD_READ_LAMP_STATUS", new int[] { 0 });
+				put("", "CMD_READ_LAMP_ON", new int[] { 0 });
+				return null;
 			case "CMD_WRITE_RESTORE_TO_FACTORY":
 				values.clear();
 				return ok(result);

@@ -19,7 +19,8 @@ import java.util.List;
 
 /**
  * Sends LCD/DLP commands (see {@link Barco_LCDDLP_Command} for the frame) to a projector and reads its answers.
- * The link is always a TCP connection to 127.0.0.1; the subclasses say which port their connection string names.
+ * The link is always a TCP connection to a loopback address 127.0.0.x; the subclasses say which address and port their
+ * connection string names.
  * A projector answers a write with {@link Barco_LCDDLP_Constants#CMD_ACK}, a read with the first "answer offset"
  * bytes of the command followed by the value, a command with the return-result prefix with that prefix plus a
  * result byte, and a command it does not know with {@link Barco_LCDDLP_Constants#CMD_NACK}.
@@ -33,25 +34,41 @@ public abstract class Abstract_Barco_LCDDLP_Connector implements Connector
 
 	private final Logger logger = Logger.getInstanceFor(Abstract_Barco_LCDDLP_Connector.class);
 
-	private int port = -1;
+	private InetSocketAddress target;
 	private Socket socket;
 	private InputStream in;
 	private OutputStream out;
 	private long timeOut;
 
 	/**
-	 * Gives the loopback TCP port a connection string names.
+	 * Gives the loopback address and TCP port a connection string names.
 	 * @param connectionString the connection string
-	 * @return the TCP port on 127.0.0.1
+	 * @return the address (127.0.0.x) and port
 	 * @throws ConnectionException if the string names nothing reachable
 	 */
-	protected abstract int getLoopbackPort(String connectionString) throws ConnectionException;
+	protected abstract InetSocketAddress getLoopbackTarget(String connectionString) throws ConnectionException;
+
+	/**
+	 * Gives a loopback address 127.0.0.x ("localhost" is 127.0.0.1) without asking a name service.
+	 * @param host an IP address or "localhost"
+	 * @return the address
+	 * @throws ConnectionException for any other host: the stand-in reaches loopback addresses only
+	 */
+	public static InetAddress getLoopbackAddress(String host) throws ConnectionException
+	{
+		String address = host.trim().equalsIgnoreCase("localhost") ? "127.0.0.1" : host.trim();
+		if (address.matches("127\\.0\\.0\\.(0|[1-9]\\d{0,2})") && Integer.parseInt(address.substring(8)) < 256)
+		{
+			return new InetSocketAddress(address, 0).getAddress();
+		}
+		throw new ConnectionException("Host " + host + " is not reachable: the stand-in connects to 127.0.0.x only");
+	}
 
 	@Override
 	public synchronized void connect(String connectionString) throws ConnectionException
 	{
 		disconnect();
-		port = getLoopbackPort(connectionString);
+		target = getLoopbackTarget(connectionString);
 		open();
 	}
 
@@ -59,7 +76,7 @@ public abstract class Abstract_Barco_LCDDLP_Connector implements Connector
 	public synchronized void disconnect() throws ConnectionException
 	{
 		close();
-		port = -1;
+		target = null;
 	}
 
 	@Override
@@ -102,7 +119,7 @@ public abstract class Abstract_Barco_LCDDLP_Connector implements Connector
 	{
 		if (!isConnected())
 		{
-			if (port < 0)
+			if (target == null)
 			{
 				throw new ConnectionException("Not connected");
 			}
@@ -125,12 +142,12 @@ public abstract class Abstract_Barco_LCDDLP_Connector implements Connector
 		catch (IOException e)
 		{
 			close();
-			throw new ConnectionException("Communication with 127.0.0.1:" + port + " failed: " + e.getMessage(), e);
+			throw new ConnectionException("Communication with " + target + " failed: " + e.getMessage(), e);
 		}
 		if (answer == null)
 		{
 			close();
-			throw new ConnectionException("Connection closed by 127.0.0.1:" + port);
+			throw new ConnectionException("Connection closed by " + target);
 		}
 		logger.debug("Sent " + cmd + ", answer " + answer);
 		if (answer.startsWith(Barco_LCDDLP_Constants.CMD_NACK))
@@ -521,14 +538,14 @@ public abstract class Abstract_Barco_LCDDLP_Connector implements Connector
 		try
 		{
 			socket = new Socket();
-			socket.connect(new InetSocketAddress(InetAddress.getByAddress(new byte[] { 127, 0, 0, 1 }), port), CONNECT_TIMEOUT);
+			socket.connect(target, CONNECT_TIMEOUT);
 			in = new BufferedInputStream(socket.getInputStream());
 			out = socket.getOutputStream();
 		}
 		catch (IOException e)
 		{
 			close();
-			throw new ConnectionException("No connection to 127.0.0.1:" + port + ": " + e.getMessage(), e);
+			throw new ConnectionException("No connection to " + target + ": " + e.getMessage(), e);
 		}
 	}
 

@@ -4,6 +4,8 @@ package com.ralletor.toolset.core.comm;
 import com.ralletor.afw.comm.ConnectionException;
 import com.ralletor.afw.comm.SerialConnector;
 
+import java.net.InetSocketAddress;
+
 /**
  * LCD/DLP connector over a serial port. There is no serial hardware: the port name maps to a simulated projector on
  * a loopback TCP port ({@link SerialConnector#getSimulatedPort(String)}). Connection string
@@ -22,7 +24,7 @@ public class Barco_LCDDLP_Serial_Connector extends Abstract_Barco_LCDDLP_Connect
 	}
 
 	@Override
-	protected int getLoopbackPort(String connectionString) throws ConnectionException
+	protected InetSocketAddress getLoopbackTarget(String connectionString) throws ConnectionException
 	{
 		String portName = connectionString == null ? "" : connectionString.split(",")[0].trim();
 		int port = SerialConnector.getSimulatedPort(portName);
@@ -30,7 +32,7 @@ public class Barco_LCDDLP_Serial_Connector extends Abstract_Barco_LCDDLP_Connect
 		{
 			throw new ConnectionException("Unknown serial port '" + portName + "'");
 		}
-		return port;
+		return new InetSocketAddress(getLoopbackAddress("127.0.0.1"), port);
 	}
 
 	/**

@@ -1,11 +1,13 @@
-// Stand-in for the Toolset host's Ethernet LCD/DLP connector (com.ralletor.toolset.core.comm): TCP to a projector on 127.0.0.1 only.
+// Stand-in for the Toolset host's Ethernet LCD/DLP connector (com.ralletor.toolset.core.comm): TCP to a projector on a loopback address 127.0.0.x only.
 package com.ralletor.toolset.core.comm;
 
 import com.ralletor.afw.comm.ConnectionException;
 
+import java.net.InetSocketAddress;
+
 /**
  * LCD/DLP connector over Ethernet (TCP). Connection string "host:port"; the stand-in only reaches the loopback
- * host ("127.0.0.1" or "localhost"), any other host gives a {@link ConnectionException} without touching the network.
+ * addresses 127.0.0.x (and "localhost"), any other host gives a {@link ConnectionException} without touching the network.
  */
 public class Barco_LCDDLP_Socket_Connector extends Abstract_Barco_LCDDLP_Connector
 {
@@ -19,23 +21,18 @@ public class Barco_LCDDLP_Socket_Connector extends Abstract_Barco_LCDDLP_Connect
 	}
 
 	@Override
-	protected int getLoopbackPort(String connectionString) throws ConnectionException
+	protected InetSocketAddress getLoopbackTarget(String connectionString) throws ConnectionException
 	{
 		int colon = connectionString == null ? -1 : connectionString.lastIndexOf(':');
 		if (colon < 0)
 		{
 			throw new ConnectionException("Connection string '" + connectionString + "' is not host:port");
 		}
-		String host = connectionString.substring(0, colon).trim();
-		if (!host.equals("127.0.0.1") && !host.equalsIgnoreCase("localhost"))
-		{
-			throw new ConnectionException("Host " + host + " is not reachable: the stand-in connects to 127.0.0.1 only");
-		}
 		try
 		{
-			return Integer.parseInt(connectionString.substring(colon + 1).trim());
+			return new InetSocketAddress(getLoopbackAddress(connectionString.substring(0, colon)), Integer.parseInt(connectionString.substring(colon + 1).trim()));
 		}
-		catch (NumberFormatException e)
+		catch (IllegalArgumentException e)
 		{
 			throw new ConnectionException("Bad port in '" + connectionString + "'");
 		}

@@ -1,4 +1,4 @@
-// Stand-in for the Toolset host's DeviceScanner (com.ralletor.toolset.core.scan): Ethernet scan of the loopback host only.
+// Stand-in for the Toolset host's DeviceScanner (com.ralletor.toolset.core.scan): Ethernet scan of loopback addresses only.
 package com.ralletor.toolset.core.scan;
 
 import com.ralletor.afw.comm.ConnectionException;
@@ -10,19 +10,21 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Scans for projectors on the network. The stand-in probes only the loopback host 127.0.0.1, on the TCP ports listed
- * in the system property {@value #PORTS_PROPERTY} (comma separated, default {@value #DEFAULT_PORTS}), never an
- * address range: a port whose device answers the projector type command gives an {@link EthernetDeviceScanItem}.
+ * Scans for projectors on the network. The stand-in probes only the loopback addresses listed in the system property
+ * {@value #ADDRESSES_PROPERTY} ("address[:port]", comma separated, default {@value #DEFAULT_ADDRESSES}; the port is the
+ * protocol port {@value #PROTOCOL_PORT} where none is given), never an address range: an address whose device answers
+ * the projector type command gives an {@link EthernetDeviceScanItem}. The connector refuses any address but 127.0.0.x.
  */
 public class DeviceScanner
 {
-	/** System property listing the ports to probe. */
-	public static final String PORTS_PROPERTY = "toolset.scan.ports";
+	/** System property listing the loopback addresses to probe. */
+	public static final String ADDRESSES_PROPERTY = "toolset.scan.addresses";
 
-	/** Ports probed when the property is not set. */
-	public static final String DEFAULT_PORTS = "43680,10001";
+	/** Addresses probed when the property is not set. */
+	public static final String DEFAULT_ADDRESSES = "127.0.0.1,127.0.0.2";
 
-	private static final String HOST = "127.0.0.1";
+	/** The projectors' protocol port. */
+	public static final int PROTOCOL_PORT = 43680;
 
 	private static final long PROBE_TIMEOUT = 1000;
 
@@ -49,6 +51,19 @@ public class DeviceScanner
 	}
 
 	/**
+	 * @return the addresses of the setting {@value #ADDRESSES_PROPERTY} as "address:port"
+	 */
+	public static List<String> getAddresses()
+	{
+		List<String> addresses = new ArrayList<String>();
+		for (String entry : System.getProperty(ADDRESSES_PROPERTY, DEFAULT_ADDRESSES).split(","))
+		{
+			addresses.add(entry.trim() + (entry.contains(":") ? "" : ":" + PROTOCOL_PORT));
+		}
+		return addresses;
+	}
+
+	/**
 	 * Scans (in the calling thread) and tells the listeners.
 	 */
 	public void startScan()
@@ -57,41 +72,34 @@ public class DeviceScanner
 		{
 			found.clear();
 		}
-		Exception error = null;
-		try
+		List<String> addresses = getAddresses();
+		for (DeviceScanListener listener : listeners)
 		{
-			String[] ports = System.getProperty(PORTS_PROPERTY, DEFAULT_PORTS).split(",");
+			listener.onScanEstimatedEffort(addresses.size());
+		}
+		for (int i = 0; i < addresses.size(); i++)
+		{
+			probe(addresses.get(i));
 			for (DeviceScanListener listener : listeners)
 			{
-				listener.onScanEstimatedEffort(ports.length);
+				listener.onScanEstimatedDone(i + 1);
+				listener.onScanIntermediate(this, null);
 			}
-			for (int i = 0; i < ports.length; i++)
-			{
-				probe(Integer.parseInt(ports[i].trim()));
-				for (DeviceScanListener listener : listeners)
-				{
-					listener.onScanEstimatedDone(i + 1);
-					listener.onScanIntermediate(this, null);
-				}
-			}
-		}
-		catch (NumberFormatException e)
-		{
-			error = e;
 		}
 		for (DeviceScanListener listener : listeners)
 		{
-			listener.onScanFinished(this, error);
+			listener.onScanFinished(this, null);
 		}
 	}
 
-	private void probe(int port)
+	private void probe(String address)
 	{
+		String host = address.substring(0, address.lastIndexOf(':'));
 		Barco_LCDDLP_Socket_Connector connector = new Barco_LCDDLP_Socket_Connector();
 		try
 		{
 			connector.setTimeOut(PROBE_TIMEOUT);
-			connector.connect(HOST + ":" + port);
+			connector.connect(address);
 			String type = connector.readString(0, Barco_LCDDLP_Constants.CMD_READ_PROJECTOR_TYPE_1);
 			String serial = connector.readString(0, Barco_LCDDLP_Constants.CMD_READ_PROJECTOR_SERIAL_NUMBER);
 			String mac = null;
@@ -105,17 +113,17 @@ public class DeviceScanner
 				}
 				mac = sb.toString();
 			}
-			EthernetDeviceScanItem item = new EthernetDeviceScanItem(type, HOST, mac, port);
+			EthernetDeviceScanItem item = new EthernetDeviceScanItem(type, host, mac, Integer.parseInt(address.substring(host.length() + 1)));
 			item.setProperty(DeviceScanItem.PROP_SERIAL_NUMBER, serial);
 			synchronized (this)
 			{
 				found.add(item);
 			}
-			logger.debug("Scan: projector '" + type + "' on " + HOST + ":" + port);
+			logger.debug("Scan: projector '" + type + "' on " + address);
 		}
 		catch (ConnectionException e)
 		{
-			logger.debug("Scan: nothing on " + HOST + ":" + port + " (" + e.getMessage() + ")");
+			logger.debug("Scan: nothing on " + address + " (" + e.getMessage() + ")");
 		}
 		finally
 		{

@@ -54,11 +54,11 @@ public class WorkSpaceDlg extends DefaultKeyTrappingDialog implements ChangeList
         int min = 20, max = 4096;
         realW = Math.min(max, Math.max(min, realW));
         realH = Math.min(max, Math.max(min, realH));
+        aspectRatio = realW/(double)realH;
         getWidthInput().setValue(realW);
         getHeightInput().setValue(realH);
 
         initUI();
-        aspectRatio = realW/(double)realH;
         pack();
         Framework.getMainWindow().center(this);
         setResizable(false);
