@@ -73,9 +73,7 @@ public class StandInDevicePropertyDialog extends AbstractDevicePropertyDialog
 			n++;
 		}
 		projector.setName(namePrefix + " " + n);
-		String address = DeviceScanner.getAddresses().get(0);
-		int port = Integer.parseInt(address.substring(address.lastIndexOf(':') + 1));
-		StandInDevicePropertyDialog dialog = new StandInDevicePropertyDialog(projector, port);
+		StandInDevicePropertyDialog dialog = new StandInDevicePropertyDialog(projector, DeviceScanner.getAddresses().get(0).getPort());
 		dialog.setVisible(true);
 		if (dialog.getBatchProjectors() != null)
 		{

@@ -24,6 +24,7 @@ import com.ralletor.toolset.plugin.Extension;
 import com.ralletor.toolset.plugin.ExtensionHandler;
 
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -97,10 +98,9 @@ public class StandInProjectorPlugin extends AbstractPlugin
 
 	private void startSimulators()
 	{
-		for (String address : DeviceScanner.getAddresses())
+		for (InetSocketAddress address : DeviceScanner.getAddresses())
 		{
-			String host = address.substring(0, address.lastIndexOf(':'));
-			startSimulator(address, host, Integer.parseInt(address.substring(host.length() + 1)));
+			startSimulator(address.getHostString() + ":" + address.getPort(), address.getHostString(), address.getPort());
 		}
 		for (String name : SerialConnector.GetAvailablePorts(false))
 		{

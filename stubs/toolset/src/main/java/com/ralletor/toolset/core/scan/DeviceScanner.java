@@ -6,6 +6,7 @@ import com.ralletor.afw.log.Logger;
 import com.ralletor.toolset.core.comm.Barco_LCDDLP_Constants;
 import com.ralletor.toolset.core.comm.Barco_LCDDLP_Socket_Connector;
 
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,14 +52,17 @@ public class DeviceScanner
 	}
 
 	/**
-	 * @return the addresses of the setting {@value #ADDRESSES_PROPERTY} as "address:port"
+	 * @return the addresses of the setting {@value #ADDRESSES_PROPERTY}, unresolved (no name is looked up)
+	 * @throws IllegalArgumentException if an address names a port that is not a port number
 	 */
-	public static List<String> getAddresses()
+	public static List<InetSocketAddress> getAddresses()
 	{
-		List<String> addresses = new ArrayList<String>();
+		List<InetSocketAddress> addresses = new ArrayList<InetSocketAddress>();
 		for (String entry : System.getProperty(ADDRESSES_PROPERTY, DEFAULT_ADDRESSES).split(","))
 		{
-			addresses.add(entry.trim() + (entry.contains(":") ? "" : ":" + PROTOCOL_PORT));
+			int colon = entry.lastIndexOf(':');
+			String host = (colon < 0 ? entry : entry.substring(0, colon)).trim();
+			addresses.add(InetSocketAddress.createUnresolved(host, colon < 0 ? PROTOCOL_PORT : Integer.parseInt(entry.substring(colon + 1).trim())));
 		}
 		return addresses;
 	}
@@ -72,34 +76,42 @@ public class DeviceScanner
 		{
 			found.clear();
 		}
-		List<String> addresses = getAddresses();
-		for (DeviceScanListener listener : listeners)
+		Exception error = null;
+		try
 		{
-			listener.onScanEstimatedEffort(addresses.size());
-		}
-		for (int i = 0; i < addresses.size(); i++)
-		{
-			probe(addresses.get(i));
+			List<InetSocketAddress> addresses = getAddresses();
 			for (DeviceScanListener listener : listeners)
 			{
-				listener.onScanEstimatedDone(i + 1);
-				listener.onScanIntermediate(this, null);
+				listener.onScanEstimatedEffort(addresses.size());
 			}
+			for (int i = 0; i < addresses.size(); i++)
+			{
+				probe(addresses.get(i));
+				for (DeviceScanListener listener : listeners)
+				{
+					listener.onScanEstimatedDone(i + 1);
+					listener.onScanIntermediate(this, null);
+				}
+			}
+		}
+		catch (IllegalArgumentException e)
+		{
+			error = e;
 		}
 		for (DeviceScanListener listener : listeners)
 		{
-			listener.onScanFinished(this, null);
+			listener.onScanFinished(this, error);
 		}
 	}
 
-	private void probe(String address)
+	private void probe(InetSocketAddress address)
 	{
-		String host = address.substring(0, address.lastIndexOf(':'));
+		String where = address.getHostString() + ":" + address.getPort();
 		Barco_LCDDLP_Socket_Connector connector = new Barco_LCDDLP_Socket_Connector();
 		try
 		{
 			connector.setTimeOut(PROBE_TIMEOUT);
-			connector.connect(address);
+			connector.connect(where);
 			String type = connector.readString(0, Barco_LCDDLP_Constants.CMD_READ_PROJECTOR_TYPE_1);
 			String serial = connector.readString(0, Barco_LCDDLP_Constants.CMD_READ_PROJECTOR_SERIAL_NUMBER);
 			String mac = null;
@@ -113,17 +125,17 @@ public class DeviceScanner
 				}
 				mac = sb.toString();
 			}
-			EthernetDeviceScanItem item = new EthernetDeviceScanItem(type, host, mac, Integer.parseInt(address.substring(host.length() + 1)));
+			EthernetDeviceScanItem item = new EthernetDeviceScanItem(type, address.getHostString(), mac, address.getPort());
 			item.setProperty(DeviceScanItem.PROP_SERIAL_NUMBER, serial);
 			synchronized (this)
 			{
 				found.add(item);
 			}
-			logger.debug("Scan: projector '" + type + "' on " + address);
+			logger.debug("Scan: projector '" + type + "' on " + where);
 		}
 		catch (ConnectionException e)
 		{
-			logger.debug("Scan: nothing on " + address + " (" + e.getMessage() + ")");
+			logger.debug("Scan: nothing on " + where + " (" + e.getMessage() + ")");
 		}
 		finally
 		{
