@@ -139,6 +139,7 @@ public class ProjectionConfigDesktopController extends AbstractCoreGroupDesktopC
                     try
                     {
                         ext.getHandler().process(ext, extHook, reason);
+                        propsSection.setPropertiesPanel(panel);
                     }
                     catch (Exception e)
                     {
