@@ -194,6 +194,7 @@ public class ConfigurationAddMenu implements ExtensionHook, ProjectionConfigurat
 	public void addMenu(ExtensionHookMenu ext) {
 	    for (int i = 0; i < NOF_CONFIG_MENUS; i++) {
 	        addedExtensionComponents.get(i).put(ext.getHookID(), ext);
+	        configMenus.get(i).add(ext);
 	    }
 	}
 		
