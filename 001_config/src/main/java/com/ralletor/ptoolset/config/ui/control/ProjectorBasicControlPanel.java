@@ -342,7 +342,9 @@ public class ProjectorBasicControlPanel extends AbstractToolsetPanel
 				}
 				catch (Exception e)
 				{
-					e.printStackTrace();
+					getLogger().error("Failed to change lamp status for selected devices", e);
+					CoreDesktop.getInstance().getLogPanel().appendErrorMessage("Changing the lamp status failed. Error: " + e.getMessage());
+					MessageDialog.showErrorDialog(translationCore.translate("failed to switch lamp on"), null);
 				}
 				setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 			}
@@ -448,6 +450,18 @@ public class ProjectorBasicControlPanel extends AbstractToolsetPanel
 		t.start();
 	}
 	
+	private void runOnUIThread(final Runnable r)
+	{
+		if (SwingUtilities.isEventDispatchThread())
+		{
+			r.run();
+		}
+		else
+		{
+			SwingUtilities.invokeLater(r);
+		}
+	}
+	
 	protected void applyLampStatus(final boolean lampState)
 	{
 		try
@@ -455,25 +469,39 @@ public class ProjectorBasicControlPanel extends AbstractToolsetPanel
 			// set the status to the remote DAO
 			projector.getLampConfigurationDAO().applyStatus(lampState);
 		}
-		catch (Exception e)
+		catch (final Exception e)
 		{
-			if (lampState)
+			runOnUIThread(new Runnable()
 			{
-				getLogger().error("Failed to switch on lamp", e);
-				CoreDesktop.getInstance().getLogPanel().appendErrorMessage("Switching on the lamp failed. Error: " + e.getMessage());
-				MessageDialog.showErrorDialog(translationCore.translate("failed to switch lamp on"), null);
-			}
-			else
-			{
-				getLogger().error("Failed to switch on/off lamp", e);
-				CoreDesktop.getInstance().getLogPanel().appendErrorMessage("Switching off the lamp failed. Error: " + e.getMessage());
-				MessageDialog.showErrorDialog(translationCore.translate("failed to switch lamp on"), null);
-			}
+				@Override
+				public void run()
+				{
+					if (lampState)
+					{
+						getLogger().error("Failed to switch on lamp", e);
+						CoreDesktop.getInstance().getLogPanel().appendErrorMessage("Switching on the lamp failed. Error: " + e.getMessage());
+						MessageDialog.showErrorDialog(translationCore.translate("failed to switch lamp on"), null);
+					}
+					else
+					{
+						getLogger().error("Failed to switch on/off lamp", e);
+						CoreDesktop.getInstance().getLogPanel().appendErrorMessage("Switching off the lamp failed. Error: " + e.getMessage());
+						MessageDialog.showErrorDialog(translationCore.translate("failed to switch lamp on"), null);
+					}
+				}
+			});
 			
 		}
-		// update the UI to the internal status
-		setLampControlStatus(projector.getLampConfigurationDAO().isStatusOn());
-		notifyListeners(getLampToggle());
+		runOnUIThread(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				// update the UI to the internal status
+				setLampControlStatus(projector.getLampConfigurationDAO().isStatusOn());
+				notifyListeners(getLampToggle());
+			}
+		});
 	}
 	
 	protected void onShutterControlPressed(final ControlToggleButton button)
