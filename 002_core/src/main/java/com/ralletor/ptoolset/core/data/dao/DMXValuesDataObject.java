@@ -183,7 +183,7 @@ public class DMXValuesDataObject extends AttributeParsingDataObject implements S
     public void reset() {
         try {
             setAttributeValue(ATTRIB_FIRST_CHANNEL, 1);
-            if (getDigitalGobo() != null) {
+            if (getDigitalGobo() != null && getDigitalGobo().getDMXChart() != null) {
                 setAttributeValue(ATTRIB_LAST_CHANNEL, getDigitalGobo().getDMXChart().getChannelCount());
             }
             if (dmxValues != null) {
