@@ -171,7 +171,7 @@ public class LampDataObject extends AbstractSettingsDataObject implements Snapsh
    
    public boolean isLampOn()
    {
-      return getSetting(SETTING_LAMP_ON).equals(SETTING_LAMP_ON_VALUE_ON);
+      return SETTING_LAMP_ON_VALUE_ON.equals(getSetting(SETTING_LAMP_ON));
    }
    
    public void setStrikes(int nbrOfStrikes)
