@@ -697,12 +697,12 @@ public class ProjectorAlignmentDataObject extends AbstractSettingsDataObject
       this.applySetting(SETTING_P7_TARGET_WHITE_X, whiteX);
       this.applySetting(SETTING_P7_TARGET_WHITE_Y, whiteY);
 
-      this.setSetting(SETTING_P7_TARGET_MAGENTA_X, magentaX);
-      this.setSetting(SETTING_P7_TARGET_MAGENTA_Y, magentaY);
-      this.setSetting(SETTING_P7_TARGET_CYAN_X, cyanX);
-      this.setSetting(SETTING_P7_TARGET_CYAN_Y, cyanY);
-      this.setSetting(SETTING_P7_TARGET_YELLOW_X, yellowX);
-      this.setSetting(SETTING_P7_TARGET_YELLOW_Y, yellowY);
+      this.applySetting(SETTING_P7_TARGET_MAGENTA_X, magentaX);
+      this.applySetting(SETTING_P7_TARGET_MAGENTA_Y, magentaY);
+      this.applySetting(SETTING_P7_TARGET_CYAN_X, cyanX);
+      this.applySetting(SETTING_P7_TARGET_CYAN_Y, cyanY);
+      this.applySetting(SETTING_P7_TARGET_YELLOW_X, yellowX);
+      this.applySetting(SETTING_P7_TARGET_YELLOW_Y, yellowY);
       }
 
    public boolean isP7Enabled()
