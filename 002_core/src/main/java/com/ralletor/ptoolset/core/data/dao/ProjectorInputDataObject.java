@@ -854,6 +854,8 @@ public class ProjectorInputDataObject extends AbstractSettingsDataObject impleme
 		}
 		else
 		{
+			int oldX = getAspectRatioX();
+			int oldY = getAspectRatioY();
 			setAspectRatioX(x);
 			setAspectRatioY(y);
 			try
@@ -865,6 +867,9 @@ public class ProjectorInputDataObject extends AbstractSettingsDataObject impleme
 			catch (ConnectionException e)
 			{
 				getLogger().error("Failed to write aspect ratio values (" + x + ":" + y + ").", e);
+				setAspectRatioX(oldX);
+				setAspectRatioY(oldY);
+				throw new ApplyException("Failed to write aspect ratio values (" + x + ":" + y + "): " + e.getMessage());
 			}
 		}
 	}
