@@ -327,7 +327,7 @@ public class LayoutItem extends AttributeParsingDataObject implements Comparable
                 parseViewport ((Element)list.item(0));
             }
             list = el.getElementsByTagName("windowtexture");
-            if (list != null && list.getLength()>0) {
+            if (list != null && list.getLength()>0 && winTexture != null) {
             	winTexture.fromXML ((Element)list.item(0));
             }
         }
