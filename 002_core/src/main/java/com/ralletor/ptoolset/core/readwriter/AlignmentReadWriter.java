@@ -262,6 +262,7 @@ public class AlignmentReadWriter extends AbstractProjectorBasedReadWriter
 			catch (Exception e)
 			{
 				logSettingWriteError("display color selection", e);
+				errorDetected = true;
 			}
 		}
 
