@@ -380,6 +380,7 @@ public class CommandReadWriter extends AbstractProjectorBasedReadWriter {
 		}
 		catch (ConnectionException e) {
 			this.logErrorMsg("Failed change type.", e);
+			throw e;
 		}
 	}
 
