@@ -224,8 +224,8 @@ public class DMXValuesReadWriter extends AbstractProjectorBasedReadWriter {
 
 		data[0] = 0;
 		data[1] = 1;
-		data[2] = 0;
-		data[3] = values.size();
+		data[2] = values.size() / 256;
+		data[3] = values.size() % 256;
 
 		for (int i = 0; i < values.size(); i++) {
 			data[4 + i] = values.get(i);
