@@ -469,7 +469,7 @@ public class InputReadWriter extends AbstractProjectorBasedReadWriter
 				}
 				else
 				{
-					if (level.contains("all") || level.contains("input.active.file")) //$NON-NLS-1$ //$NON-NLS-2$
+					if (level.contains("all") || (level.contains("input.active.file") && !level.contains("input.active.file.force"))) //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 					{
 						final CommandDataObject cmdObj = new CommandDataObject(inputDAO.getProjector(), "file.load.create", //$NON-NLS-1$
 								inputDAO.getActiveFile());
