@@ -477,6 +477,9 @@ public class ProjectorReadWriter extends AbstractProjectorBasedReadWriter {
         if (level.contains("input.switching.effect")) {
             try {
             	int[] data = connector.readData(projectorDAO.getAddress(), Barco_LCDDLP_Constants.CMD_READ_SOURCE_TRANSITION_EFFECT);
+                if (data == null) {
+                    throw new ConnectionException("No or invalid return data");
+                }
             	// Extract text part until zero byte
             	int zeroOffset = 0;
             	for (int i = 0 ; i < data.length; i++) {
@@ -506,7 +509,7 @@ public class ProjectorReadWriter extends AbstractProjectorBasedReadWriter {
         if (level.contains("no.signal.color")) {
             try {
             	int[] data = connector.readData(projectorDAO.getAddress(), Barco_LCDDLP_Constants.CMD_READ_NO_SIGNAL_COLOR);
-            	if (data.length != 4) {
+            	if (data == null || data.length != 4) {
                     throw new ConnectionException("No or invalid return data");
             	}
                 Color color = new Color(Math.min(data[1], 255), Math.min(data[2], 255), Math.min(data[3], 255));
