@@ -38,7 +38,7 @@ public class ReadWriterUtils {
 	 */
 	public static void copy(int[] desData, int destOffset, int[] srcData,
 			int srcOffset) {
-		for (int i = 0; i < srcData.length; i++) {
+		for (int i = 0; i < srcData.length - srcOffset; i++) {
 			desData[i + destOffset] = srcData[i + srcOffset];
 		}
 	}
