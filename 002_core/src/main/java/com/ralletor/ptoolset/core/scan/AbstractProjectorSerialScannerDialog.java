@@ -190,6 +190,7 @@ public abstract class AbstractProjectorSerialScannerDialog extends DefaultKeyTra
 	protected void doDetect() {
 		getLogger().debug("Starting detection");
 		detectionDone = false;
+		cancelPressed = false;
 		notifyStartDetectionListeners();
 	}
 
@@ -249,6 +250,7 @@ public abstract class AbstractProjectorSerialScannerDialog extends DefaultKeyTra
 	public void setDetectionStopped() {
 		getDetectButton().setEnabled(true);
 		getCancelButton().setText(translationCore.translate("button close"));
+		getCancelButton().setEnabled(true);
 		detectionDone = true;
 	}
 
