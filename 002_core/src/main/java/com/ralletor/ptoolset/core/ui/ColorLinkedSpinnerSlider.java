@@ -381,6 +381,8 @@ public class ColorLinkedSpinnerSlider extends AbstractToolsetPanel implements Sl
                 int delta = redValue - previousRed;
                 setGreenDelta(delta);
                 setBlueDelta(delta);
+                notifyGreenListeners(getGreenSlider().getValue());
+                notifyBlueListeners(getBlueSlider().getValue());
             }
             notifyListeners(getRedSlider().getValue(), getGreenSlider().getValue(), getBlueSlider().getValue());
             isApplyingData = true;
@@ -400,6 +402,8 @@ public class ColorLinkedSpinnerSlider extends AbstractToolsetPanel implements Sl
                 int delta = greenValue - previousGreen;
                 setRedDelta(delta);
                 setBlueDelta(delta);
+                notifyRedListeners(getRedSlider().getValue());
+                notifyBlueListeners(getBlueSlider().getValue());
             }
             notifyListeners(getRedSlider().getValue(), getGreenSlider().getValue(), getBlueSlider().getValue());
             isApplyingData = true;
@@ -419,6 +423,8 @@ public class ColorLinkedSpinnerSlider extends AbstractToolsetPanel implements Sl
                 int delta = blueValue - previousBlue;
                 setRedDelta(delta);
                 setGreenDelta(delta);
+                notifyRedListeners(getRedSlider().getValue());
+                notifyGreenListeners(getGreenSlider().getValue());
             }
             notifyListeners(getRedSlider().getValue(), getGreenSlider().getValue(), getBlueSlider().getValue());
             isApplyingData = true;
