@@ -286,8 +286,7 @@ public class ScenergixManipulationPanel extends AbstractToolsetPanel
     }
 
     private void doScenergixWhiteLevelReset() {
-        getBlackLevelSlider().setValues(0, 0, 0);
-        onColorChange(0, 0, 0);
+        doScenergixWhiteLevelChanged(0, 0, 0, 0);
     }
 
     protected void onEnableInputChanged() {
