@@ -423,11 +423,14 @@ public class SidePanel extends JPanel implements ChangeListener, GraphDataChange
 
         try {
             ApplyFactory.getInstance().apply(alignmentDAO, "p7.save.actual.settings.to");
+            dlgOwner.setChanged(false);
         } catch (Exception e) {
-            logger.debug("Failed to save file");
+            logger.error("Failed to save file", e);
+            CoreDesktop
+                .getInstance()
+                .getLogPanel()
+                .appendErrorMessage(translationCore.translate("Failed to save file."));
         }
-
-        dlgOwner.setChanged(false);
     }
 
     // //////////////////////////// TARGET PANELS
