@@ -1,6 +1,7 @@
 package com.ralletor.ptoolset.core.ui.builder;
 
 import java.awt.Component;
+import java.text.ParseException;
 
 import javax.swing.AbstractCellEditor;
 import javax.swing.JSpinner;
@@ -26,6 +27,14 @@ public class SpinnerCellEditor extends AbstractCellEditor implements TableCellEd
 
   public Object getCellEditorValue()
   {
+    try
+    {
+      spinner.commitEdit();
+    }
+    catch (ParseException e)
+    {
+      // keep the last valid value of the model
+    }
     return model.getValue();
   }
 
