@@ -45,6 +45,11 @@ public class ArtnetUniversePanel extends AbstractToolsetPanel
     initUI();
   }
   
+  public void setProjector(AbstractProjectorDataObject projector)
+  {
+    this.projector = projector;
+  }
+  
   protected void initUI()
   {
     setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));

@@ -63,6 +63,10 @@ public class DMXSettingsPanel extends AbstractToolsetPanel
   public void setProjector(AbstractProjectorDataObject dao)
   {
     projector = dao;
+    if (artnetUniversePanel != null)
+    {
+      artnetUniversePanel.setProjector(dao);
+    }
   }
   
   public void setDMXApplyListener(DMXApplyListener dmxApplyListener)
