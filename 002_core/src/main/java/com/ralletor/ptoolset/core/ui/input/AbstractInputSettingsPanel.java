@@ -474,10 +474,10 @@ public abstract class AbstractInputSettingsPanel extends JPanel implements Slide
             advancedViewportingPanel.add(interlacedBox);
             advancedViewportingPanel.add(Box.createVerticalStrut(10));
 
-            cbInterlaced.addChangeListener(new ChangeListener()
+            cbInterlaced.addActionListener(new ActionListener()
             {
                 @Override
-                public void stateChanged(ChangeEvent event)
+                public void actionPerformed(ActionEvent event)
                 {
                     viewPortChanged(event.getSource());
                 }
@@ -504,19 +504,19 @@ public abstract class AbstractInputSettingsPanel extends JPanel implements Slide
             pathButtonGroup.add(rbDualPath);
             pathButtonGroup.add(rbSinglePath);
 
-            rbSinglePath.addChangeListener(new ChangeListener()
+            rbSinglePath.addActionListener(new ActionListener()
             {
                 @Override
-                public void stateChanged(ChangeEvent event)
+                public void actionPerformed(ActionEvent event)
                 {
                     viewPortChanged(event.getSource());
                 }
             });
 
-            rbDualPath.addChangeListener(new ChangeListener()
+            rbDualPath.addActionListener(new ActionListener()
             {
                 @Override
-                public void stateChanged(ChangeEvent event)
+                public void actionPerformed(ActionEvent event)
                 {
                     viewPortChanged(event.getSource());
                 }
