@@ -40,6 +40,7 @@ public class InputSettingPropertyBox extends Box implements CleanablePanel {
 		}
 		
 		this.setting = setting;
+		this.orientation = orientation;
 		
 		initUI();
 	}	
@@ -65,6 +66,7 @@ public class InputSettingPropertyBox extends Box implements CleanablePanel {
 		slider.setMinimum(0);
 		slider.setOpaque(false);
 		((InputSettingSpinnerSlider) slider).setSpinnerPreferredSize(new Dimension(60, 25));
+		this.orientation = orientation;
 		if(labelString != null){
 			this.label = new JLabel();
 			this.label.setText(labelString);
