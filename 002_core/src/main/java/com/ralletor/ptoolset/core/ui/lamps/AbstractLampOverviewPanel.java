@@ -545,12 +545,12 @@ public abstract class AbstractLampOverviewPanel extends AbstractToolsetPanel imp
 	 * @return a dimming value.
 	 */
 	protected int getDimmingValue() {
-		float sliderValue = getDimmingSliderValue();
+		float sliderValue = getDimmingSliderValue() - getPowerDimmingSlider().getMinimum();
 		int val = (int) (sliderValue * factor);
-		val += getPowerDimmingSlider().getMinimum();
 
 		LampPowerMode mode = getSelectedPowerMode();
 		if (mode != null) {
+			val += lampConfigurationDAO.getDimmingValueMin(mode);
 			if (val < lampConfigurationDAO.getDimmingValueMin(mode)) {
 				val = lampConfigurationDAO.getDimmingValueMin(mode);
 			}
@@ -568,8 +568,10 @@ public abstract class AbstractLampOverviewPanel extends AbstractToolsetPanel imp
 	 *            a dimming value.
 	 */
 	protected void setDimmingValueAsPct(int dimmingValue) {
-		float pct = dimmingValue / factor;
-		getPowerDimmingSlider().setValue((int) pct);
+		LampPowerMode mode = getSelectedPowerMode();
+		int modeMin = mode != null ? lampConfigurationDAO.getDimmingValueMin(mode) : 0;
+		float pct = (dimmingValue - modeMin) / factor;
+		getPowerDimmingSlider().setValue((int) pct + getPowerDimmingSlider().getMinimum());
 	}
 
 	/**
@@ -604,11 +606,13 @@ public abstract class AbstractLampOverviewPanel extends AbstractToolsetPanel imp
 			return;
 		}
 
-		if (!lampConfigurationDAO.getProjector().isDeviceInStandby()) {
-			getHighAltitudeModeCheckBox().setEnabled(supportsHighAltitudeMode());
-		}
+		if (lampConfigurationDAO.getSupportedLampPowerModes() != null) {
+			if (!lampConfigurationDAO.getProjector().isDeviceInStandby()) {
+				getHighAltitudeModeCheckBox().setEnabled(supportsHighAltitudeMode());
+			}
 
-		populateLampPowerModeComboBox();
+			populateLampPowerModeComboBox();
+		}
 
 		refreshingUI = true;
 		if (powerModesInput != null) { // If a projector supports no power modes, the panel is not shown at all.
