@@ -205,6 +205,7 @@ public class ApplyWindowProcessor implements WindowChangeListener {
             if (item == null) {
                throw new ApplyException("Could not find corresp. item in current layout!");
             }
+            item.applyWindow();
          } catch (ApplyException ex) {
             logger.error(ex.getMessage());
          } catch (Exception ex) {
@@ -250,8 +251,6 @@ public class ApplyWindowProcessor implements WindowChangeListener {
       } catch (Exception ex) {
          logger.error(ex.toString());
       }
-      assert false;
-
       isApplying = false;
 
    }
