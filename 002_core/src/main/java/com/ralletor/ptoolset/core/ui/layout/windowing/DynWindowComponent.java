@@ -30,6 +30,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -290,10 +291,10 @@ public class DynWindowComponent extends WindowComponent implements MouseListener
 
   public void setWindowEnabled(boolean enabled) {
     if (enabled) {
-      if (getMouseMotionListeners().length == 0) {
+      if (!Arrays.asList(getMouseMotionListeners()).contains(this)) {
         addMouseMotionListener(this);
       }
-      if (getMouseListeners().length == 0) {
+      if (!Arrays.asList(getMouseListeners()).contains(this)) {
         addMouseListener(this);
       }
     }
