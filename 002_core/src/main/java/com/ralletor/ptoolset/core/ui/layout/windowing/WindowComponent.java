@@ -337,7 +337,7 @@ public abstract class WindowComponent extends JComponent
                 {
                     paintImage(g2d, textureImage, x, y, w, h);
                 }
-                else if (this.getRepeatImageOption())
+                else if (this.getRepeatImageOption() && imgW > 0 && imgH > 0)
                 {
                     // draw the texture many times, everywhere.
 
