@@ -1016,11 +1016,15 @@ public class WindowSettingsPanel extends JPanel implements ChangeListener,
 		int w = ((Integer) getSpinnerWidth().getValue()).intValue();
 		int h = ((Integer) getSpinnerHeight().getValue()).intValue();
 
-		if (source == getSpinnerWidth()) {
+		refreshingSpinners = true;
+		if (btLockAspect.isSelected() && source == getSpinnerWidth()) {
+			h = getValueFromAspect(w, true);
 			getSpinnerHeight().setValue(Integer.valueOf(h));
-		} else if (source == getSpinnerHeight()) {
+		} else if (btLockAspect.isSelected() && source == getSpinnerHeight()) {
+			w = getValueFromAspect(h, false);
 			getSpinnerWidth().setValue(Integer.valueOf(w));
 		}
+		refreshingSpinners = false;
 
 		boolean vis = cbVisible.isSelected();
 
