@@ -350,7 +350,7 @@ public class WindowSlotRelationPanel extends javax.swing.JPanel {
     public int getSelectedIndexForWindow(int slotID) {
         int returnValue = 0;
         
-        if (inputComboList.size() > slotID + 1) {
+        if (inputComboList.size() > slotID) {
             returnValue = inputComboList.get(slotID).getSelectedIndex();
         }
         return returnValue;
