@@ -59,7 +59,7 @@ extends JComponent implements ZoomChangeListener, CleanablePanel {
   private static int minWidth = 100;
   
   private boolean windowBorderVisible;
-  private boolean isEnabled;
+  private boolean isEnabled = true;
 
 	public WindowingPanel() {
 		this(400,300);
@@ -357,7 +357,7 @@ extends JComponent implements ZoomChangeListener, CleanablePanel {
 			winComp.setBkgColor(new Color(WINDOW_COLORS[winComp.getId()%8]));
 
 			dynWindowList.add(dynNewComp);
-			this.add(winComp, winComp.getZOrder());
+			this.add(winComp, Math.min(winComp.getZOrder(), this.getComponentCount()));
 			winComp.setTransferHandler(transferHandler);
 
 		} else if (winType.equalsIgnoreCase(STATIC_WINDOW)) {
