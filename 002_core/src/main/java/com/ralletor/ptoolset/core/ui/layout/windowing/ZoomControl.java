@@ -202,6 +202,7 @@ public class ZoomControl implements KeyPressedListener, CleanablePanel {
         }
 
         public void actionPerformed(ActionEvent e) {
+            recordZoomAction(true);
             doZoomIn();
         }
     }
