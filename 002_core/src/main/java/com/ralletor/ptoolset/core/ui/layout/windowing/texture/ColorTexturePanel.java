@@ -80,7 +80,7 @@ public class ColorTexturePanel extends JPanel implements ActionListener {
   }
 
   private void openColorChooser() {
-    Color color = winTexture.getColor();
+    Color color = (winTexture != null) ? winTexture.getColor() : null;
     if (color == null) {
       color = new Color(100, 100, 100);
     }
