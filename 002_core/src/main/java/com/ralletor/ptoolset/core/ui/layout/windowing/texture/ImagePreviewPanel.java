@@ -158,14 +158,14 @@ public class ImagePreviewPanel extends JComponent {
       Rectangle imageBounds = new Rectangle(imgW, imgH);
 
       // if image is smaller than just draw it in center of canvas
-      if ((imgW > viewBounds.width) && (imgH > viewBounds.height)) {
+      if ((imgW > viewBounds.width) || (imgH > viewBounds.height)) {
 
         if (isScalingEnabled()) // scale option on
         {
           float aspect = ((float) imgW / imgH);
           if (isKeepAspectEnabled()) // resize to fit within view bounds
           {
-            if (aspect >= 1) {
+            if (aspect >= ((float) viewBounds.width / viewBounds.height)) {
               imageBounds.width = viewBounds.width;
               imageBounds.height = (int) (viewBounds.width / aspect);
               int diff = viewBounds.height - imageBounds.height;
