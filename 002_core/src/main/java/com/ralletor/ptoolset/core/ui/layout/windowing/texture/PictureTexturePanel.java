@@ -310,7 +310,7 @@ public class PictureTexturePanel extends JPanel implements ItemListener, ActionL
 
         if (getScaleImageOption()) {
           g.drawImage(textureImage, x, y, w, h, this);
-        } else if (getRepeatImageOption()) {
+        } else if (getRepeatImageOption() && imgW > 0 && imgH > 0) {
           for (x = 0; x < w; x += imgW) {
             for (y = 0; y < h; y += imgH) {
               g.drawImage(textureImage, x, y, imgW, imgH, this);
