@@ -51,7 +51,7 @@ public class WorkSpaceDlg extends DefaultKeyTrappingDialog implements ChangeList
         this.mainPanel = mainPanel;
 
         // ensure realW & realH fit within min & max values
-        int min = 20, max = 4096;
+        int min = MIN_VALUE, max = 64000;
         realW = Math.min(max, Math.max(min, realW));
         realH = Math.min(max, Math.max(min, realH));
         aspectRatio = realW/(double)realH;
