@@ -274,6 +274,9 @@ public abstract class AbstractDevicePropertyDialog extends CustomizableButtonDia
             display.setDisplayName(Settings.getInstance().getSettingAsBoolean("decorator.show.device.name"));
             display.setDisplayType(Settings.getInstance().getSettingAsBoolean("decorator.show.device.type"));
             display.setDisplayLampPower(Settings.getInstance().getSettingAsBoolean("decorator.show.lamp.status"));
+
+            // show the copied settings in the decorator controls
+            updateDecoratorSettings(deviceDao);
         }
     }
 
