@@ -552,6 +552,7 @@ public abstract class AbstractProjectorFileDialog extends CustomizableButtonDial
             getTable().setEnabled( false );
         }
         else {
+            getTable().setEnabled( true );
             for (String file : filesList) {
                 List<Object> row = new ArrayList<Object>();
                 row.add( file );
