@@ -81,9 +81,11 @@ public class DevicePropertyConnectionPanel extends JPanel {
         initUI();
         addActionListener(selectSerialConnection);
         addActionListener(selectNetworkConnection);
-        addActionListener(selectConnectViaHostname);
-        addActionListener(selectConnectViaIPAddress);
-        addActionListener(selectViaBatch);
+        if (deviceDao.supportsEthernetCommunication()) {
+            addActionListener(selectConnectViaHostname);
+            addActionListener(selectConnectViaIPAddress);
+            addActionListener(selectViaBatch);
+        }
         
         selectNetworkConnection.setSelected(true);
         selectSerialConnection.setSelected(false);
@@ -409,6 +411,7 @@ public class DevicePropertyConnectionPanel extends JPanel {
         connectionRetryPanel.add(Box.createHorizontalStrut(10));
         connectionRetryPanel.add(new JLabel(translationCore.translate("connection error counter")));
         connectionRetryPanel.add(Box.createHorizontalStrut(10));
+        connectionRetryPanel.add(retrySpinnerPanel);
         connectionRetryPanel.add(Box.createHorizontalStrut(10));
         connectionRetryPanel.add(rightRetryPanel);
         connectionRetryPanel.add(Box.createHorizontalStrut(10));
@@ -503,8 +506,8 @@ public class DevicePropertyConnectionPanel extends JPanel {
                 throw new Exception(translationCore.translate("a device with this serial port and device address is already present in this configuration"));
             } else {
                 communicationDAO.setType("serial");
-                // XXX Hardcoded baud rate.
-                communicationDAO.setSerialSettings(commPort, 115200);
+                // Use the device's default baud rate.
+                communicationDAO.setSerialSettings(commPort, device.getDefaultSerialBaudrate());
                 communicationDAO.setAddress(address);
                 communicationDAO.setMaximumErrorCount(retryInput.getValueAsInt());
             }
