@@ -33,10 +33,10 @@ public class FileDialogTableModel extends AbstractTableModel
 	public void setColumns(List<String> columnNamesToUse, List<Class> columnClassesToUse)
 	{
 		clearColumns();
-		columnNames = columnNamesToUse;
+		columnNames = new ArrayList<String>(columnNamesToUse);
 		if (columnClassesToUse != null)
 		{
-			columnClasses = columnClassesToUse;
+			columnClasses = new ArrayList<Class>(columnClassesToUse);
 		}
 		else
 		{
