@@ -641,9 +641,9 @@ public class InputLockingPanel extends AbstractToolsetPanel {
 	private void writeManualLockSettings() {
 		String data01 = getManualLockingVertFreqInput().getValue().toString();
 		getLogger().debug("writeManualLockSettings() - VertF: s: " + data01);
-		Float valueA1 = new Float(data01);
+		Double valueA1 = new Double(data01);
 		getLogger().debug("writeManualLockSettings() - VertF: F: " + valueA1);
-		int valueA2 = (int)(valueA1 * FREQ_MAGNITUDE);
+		int valueA2 = (int)Math.round(valueA1 * FREQ_MAGNITUDE);
 		getLogger().debug("writeManualLockSettings() - VertF: i: " + valueA2);
 
 		int[] data = new int[5];
@@ -671,10 +671,10 @@ public class InputLockingPanel extends AbstractToolsetPanel {
 		getLogger().debug("writing GenLock Settings");
 		String data01 = getGenLockingVertFreqInput().getValue().toString();
 		String data02 = getGenLockingClockFreqInput().getValue().toString();
-		Float valueA1 = new Float(data01);
-		Float valueB1 = new Float(data02);
-		int valueA2 = (int)(valueA1 * FREQ_MAGNITUDE);
-		int valueB2 = (int)(valueB1 * PIXELCLOCK_MAGNITUDE);
+		Double valueA1 = new Double(data01);
+		Double valueB1 = new Double(data02);
+		int valueA2 = (int)Math.round(valueA1 * FREQ_MAGNITUDE);
+		int valueB2 = (int)Math.round(valueB1 * PIXELCLOCK_MAGNITUDE);
 		
 		int[] data = new int[9];
 		if (getGenLockingOnOffInput().isSelected()) {
