@@ -110,6 +110,8 @@ public class BlackAdder
 			@Override
 			public void run()
 			{
+				try
+				{
 				if (devicesToAdd != null && devicesToAdd.size() > 0)
 				{
 					final Configuration config = WorkspaceManager.getInstance().getActiveConfiguration();
@@ -160,17 +162,22 @@ public class BlackAdder
 					{
 						public void run()
 						{
-							if (progressDlg != null)
-							{
-								progressDlg.progressFinished();
-							}
-							
 							// Refresh on swing thread here
 							refreshGraph(devicesToAdd.get(0));
 						}
 					});
 				}
-
+				}
+				finally
+				{
+					SwingUtilities.invokeLater(new Runnable()
+					{
+						public void run()
+						{
+							progressDlg.progressFinished();
+						}
+					});
+				}
 			}
 		};
 		t.start();
