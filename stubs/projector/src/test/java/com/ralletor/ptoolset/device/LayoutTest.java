@@ -31,6 +31,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JMenu;
 import javax.swing.JPanel;
 import javax.swing.JTable;
+import javax.swing.JToggleButton;
 import javax.swing.SwingUtilities;
 import javax.swing.border.EtchedBorder;
 
@@ -120,6 +121,20 @@ class LayoutTest
 		assertEquals(before, projector.getLayoutDataObject().getWindow(0).getX());
 		editMenu("Redo");
 		assertEquals(before + 50, (int) simulatorWindow(0).get(0));
+	}
+
+	@Test
+	void widthTypedWithTheAspectLockedWritesTheHeightOfTheAspect() throws Exception
+	{
+		SwingUtilities.invokeAndWait(() ->
+		{
+			windowing().selectWindow(3);
+			windowing().getSelectedWindow().getWindowSettings().setAspectRatio("4:3", 4, 3);
+			findComponents(panel.getWindowSettingsPanel(), JToggleButton.class).stream().filter(b -> b.getPreferredSize().width == 19).findFirst().get().doClick();
+		});
+		int width = (projector.getLayoutDataObject().getWindow(3).getWidth() + 40) / 4 * 4;
+		SwingUtilities.invokeAndWait(() -> spinner(1).setValue(width));
+		waitFor(() -> simulatorWindow(3).subList(2, 4).equals(List.of(width, width * 3 / 4)));
 	}
 
 	@Test
