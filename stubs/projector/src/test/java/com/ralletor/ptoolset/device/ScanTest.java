@@ -24,6 +24,7 @@ import java.awt.event.MouseEvent;
 import java.util.List;
 import java.util.Properties;
 
+import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
@@ -108,6 +109,26 @@ class ScanTest
 			System.setProperty(SerialConnector.PORTS_PROPERTY, ports);
 			simulator.stop();
 		}
+	}
+
+	@Test
+	void serialScanCancelledCanBeClosedAndDetectsAgain() throws Exception
+	{
+		Window scan = openFromAddDeviceMenu("cat.proj.mid.venue", TYPE + ": scan serial port SIM1", StandInSerialScannerDialog.class);
+		SwingUtilities.invokeAndWait(() ->
+		{
+			findComponents(scan, NumericValidatingTextField.class).get(1).setValue(10);
+			buttonWithText(scan, "Start detection").doClick();
+			buttonWithText(scan, "button cancel").doClick();
+		});
+		waitFor(() -> findComponents(scan, JButton.class).stream().anyMatch(b -> "button close".equals(b.getText()) && b.isEnabled()));
+		Window result = detect(scan, 1, 1);
+		assertEquals("1", findComponents(result, JTable.class).get(0).getValueAt(0, 0));
+		SwingUtilities.invokeAndWait(() ->
+		{
+			result.dispose();
+			scan.dispose();
+		});
 	}
 
 	@Test
