@@ -258,7 +258,7 @@ public class WorkSpaceDlg extends DefaultKeyTrappingDialog implements ChangeList
 
     private ToolsetSpinner createSpinner() {
 
-        int minVal = 64;
+        int minVal = MIN_VALUE;
         int maxVal = 64000;
 
         Dimension dim = new Dimension(70, 25);
