@@ -37,7 +37,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * J16 (advanced control dialog) and J17 (communication panels) against simulated projectors of their own.
+ * The advanced control dialog and the communication panels against simulated projectors of their own.
  */
 class AdvancedCommTest
 {
@@ -57,7 +57,7 @@ class AdvancedCommTest
 	void advancedControlSettingsReachTheProjectorAndReadBack() throws Exception
 	{
 		sim = new SimulatedProjector().start(0);
-		projector = ProgramFixture.addProjector("J16", sim.getPort());
+		projector = ProgramFixture.addProjector("Advanced projector", sim.getPort());
 		StandInAdvancedControlDialog dialog = (StandInAdvancedControlDialog) GetUIExtension.getUI(projector,
 				GetUIExtensionHook.UITYPE_PROJECTOR_ADVANCED_CONTROL);
 		dialog.refreshFromHardware();
@@ -85,7 +85,7 @@ class AdvancedCommTest
 	{
 		MessageDialog.setAutoAnswer(Boolean.TRUE);
 		sim = new SimulatedProjector().start(0);
-		projector = ProgramFixture.addProjector("J17", sim.getPort());
+		projector = ProgramFixture.addProjector("Communication projector", sim.getPort());
 		NetworkSettingsPanel panel = findComponents(new StandInCommunicationPanel(projector), NetworkSettingsPanel.class).get(0);
 		panel.refreshFromHardware();
 		List<JIPPanel> ip = findComponents(panel, JIPPanel.class);

@@ -38,7 +38,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J12 through the running program: the Alignment tab of a projector's properties (keystone, blanking, Scenergix, P7
+ * Alignment through the running program: the Alignment tab of a projector's properties (keystone, blanking, Scenergix, P7
  * colour) against its own simulated projector, and the white point rule as the P7 side panel uses it.
  */
 class AlignmentTest

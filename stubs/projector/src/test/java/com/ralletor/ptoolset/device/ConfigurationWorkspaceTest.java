@@ -41,7 +41,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * J2-J6 through the running program: the Configuration menu's Add and Remove entries, the graph's mouse actions and
+ * The Configuration workspace through the running program: the Configuration menu's Add and Remove entries, the graph's mouse actions and
  * popup, the properties section, and the workspace written and read back.
  */
 class ConfigurationWorkspaceTest

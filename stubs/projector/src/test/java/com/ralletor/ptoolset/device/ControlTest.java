@@ -54,7 +54,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * J7-J11 through the tabs of a projector's properties panel in the Configuration workspace: each control is used as the
+ * The control tabs of a projector's properties panel in the Configuration workspace: each control is used as the
  * user would, the simulated projector then holds the value, and a refresh of the panel shows what was read back.
  */
 class ControlTest

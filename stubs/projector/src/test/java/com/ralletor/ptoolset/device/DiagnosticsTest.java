@@ -20,7 +20,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
-/** J20 diagnostics through the running program: the Diagnostics tab of a projector and its history file. */
+/** Diagnostics through the running program: the Diagnostics tab of a projector and its history file. */
 class DiagnosticsTest
 {
 	@Test

@@ -42,7 +42,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 
 /**
- * J21: a digital gobo added through Configuration > Add device, its DMX values read and written against the simulator
+ * A digital gobo added through Configuration > Add device, its DMX values read and written against the simulator
  * (also with the old read command), and the DMX data files panel on the workspace's dmx folder.
  */
 class DigitalGoboTest

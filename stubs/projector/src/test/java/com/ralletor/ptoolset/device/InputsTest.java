@@ -43,7 +43,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * J13 and J14 through the running program: the input settings dialog opened from the Inputs tab writes to the
+ * Inputs through the running program: the input settings dialog opened from the Inputs tab writes to the
  * simulated projector and reads back; the input file actions load (create), rename and delete its files.
  */
 class InputsTest

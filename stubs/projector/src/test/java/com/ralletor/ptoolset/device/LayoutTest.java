@@ -40,7 +40,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J15 through the running program: the Layout tab of a projector on its own simulated projector; windows moved, typed
+ * The layout editor through the running program: the Layout tab of a projector on its own simulated projector; windows moved, typed
  * and re-ordered in the editor are written and read back, Edit > Undo / Redo, a layout file loaded by name.
  */
 class LayoutTest

@@ -1,4 +1,4 @@
-// Test (not part of the product): J22, the Lens calculator workspace through the running program.
+// Test (not part of the product): the Lens calculator workspace through the running program.
 package com.ralletor.ptoolset.device;
 
 import static com.ralletor.ptoolset.device.Ui.clickGraphComponent;
@@ -23,7 +23,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 
 /**
- * J22: activating a projector in the Lens calculator workspace shows its lens-calculator panel, its popup offers the
+ * Activating a projector in the Lens calculator workspace shows its lens-calculator panel, its popup offers the
  * external lens calculator, and on Linux the external calculator is refused as not available.
  */
 class LensCalculatorTest

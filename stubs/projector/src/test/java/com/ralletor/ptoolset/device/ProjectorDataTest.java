@@ -25,14 +25,14 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import org.junit.jupiter.api.Test;
 import org.xml.sax.InputSource;
 
-/** J20: a projector's data read from and written to the simulated projector through the plug-in's applicator. */
+/** A projector's data read from and written to the simulated projector through the plug-in's applicator. */
 class ProjectorDataTest
 {
 	@Test
 	void retrieveThenApplyContrast() throws Exception
 	{
 		SimulatedProjector sim = ProgramFixture.simulator();
-		StandInProjectorDataObject projector = ProgramFixture.addProjector("J20", sim.getPort());
+		StandInProjectorDataObject projector = ProgramFixture.addProjector("Data projector", sim.getPort());
 		ApplyFactory.getInstance().retrieve(projector);
 		assertEquals("SIM0000001", projector.getSetting("serial"));
 		assertEquals("500", projector.getLampConfigurationDAO().getLamp(0).getSetting("lamp.runtime"));

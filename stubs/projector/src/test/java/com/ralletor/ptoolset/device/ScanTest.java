@@ -33,7 +33,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * J18 through the running program: the Ethernet and serial scans of the device property dialog's connection panel,
+ * Scans through the running program: the Ethernet and serial scans of the device property dialog's connection panel,
  * and the scan entries of the Add device menu that add the projector chosen through BlackAdder.
  */
 class ScanTest

@@ -23,7 +23,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J19: snapshots taken and restored through Configuration > Snapshot, checked on a simulated projector of the test's own. */
+/** Snapshots taken and restored through Configuration > Snapshot, checked on a simulated projector of the test's own. */
 class SnapshotTest
 {
 	private SimulatedProjector sim;

@@ -17,7 +17,7 @@ import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
 
-/** J1: the start through the launcher's own lifecycle, and the core module's report info in the bug report. */
+/** The start through the launcher's own lifecycle, and the core module's report info in the bug report. */
 class StartTest
 {
 	@Test
