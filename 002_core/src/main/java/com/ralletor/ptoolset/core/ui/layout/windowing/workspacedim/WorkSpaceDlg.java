@@ -43,6 +43,7 @@ public class WorkSpaceDlg extends DefaultKeyTrappingDialog implements ChangeList
     private boolean isUpdating = false;
 
     private static final int MIN_VALUE = 64;
+    private static final int MAX_VALUE = 64000;
 
 
 
@@ -51,7 +52,7 @@ public class WorkSpaceDlg extends DefaultKeyTrappingDialog implements ChangeList
         this.mainPanel = mainPanel;
 
         // ensure realW & realH fit within min & max values
-        int min = MIN_VALUE, max = 64000;
+        int min = MIN_VALUE, max = MAX_VALUE;
         realW = Math.min(max, Math.max(min, realW));
         realH = Math.min(max, Math.max(min, realH));
         aspectRatio = realW/(double)realH;
@@ -259,7 +260,7 @@ public class WorkSpaceDlg extends DefaultKeyTrappingDialog implements ChangeList
     private ToolsetSpinner createSpinner() {
 
         int minVal = MIN_VALUE;
-        int maxVal = 64000;
+        int maxVal = MAX_VALUE;
 
         Dimension dim = new Dimension(70, 25);
 
