@@ -190,6 +190,48 @@ public class LampReadWriter extends AbstractProjectorBasedReadWriter
          }
       }
 
+      //***************************
+      // CLO values
+      //***************************
+      if (isReadLevelForSetting(level, "clo.calibration.value"))
+      {
+         try
+         {
+            lampConfigurationDAO.setCLOCalibration(connector.readUnsignedInt(projAddress, "clo.calibration.value"));
+         }
+         catch (ConnectionException e)
+         {
+            logSettingReadError("lamp CLO calibration", e);
+            error = e;
+         }
+      }
+
+      if (isReadLevelForSetting(level, "clo.target"))
+      {
+         try
+         {
+            lampConfigurationDAO.setCLOTarget(connector.readUnsignedInt(projAddress, "clo.target"));
+         }
+         catch (ConnectionException e)
+         {
+            logSettingReadError("lamp CLO target", e);
+            error = e;
+         }
+      }
+
+      if (isReadLevelForSetting(level, "clo.lumens"))
+      {
+         try
+         {
+            lampConfigurationDAO.setSetting(LampConfigurationDataObject.SETTING_CLO_LUMENS, connector.readUnsignedInt(projAddress, "clo.lumens"));
+         }
+         catch (ConnectionException e)
+         {
+            logSettingReadError("lamp CLO lumens", e);
+            error = e;
+         }
+      }
+
 
       if (error != null)
       {

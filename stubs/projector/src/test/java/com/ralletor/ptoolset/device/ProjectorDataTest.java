@@ -10,6 +10,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.ralletor.afw.comm.ConnectionException;
 import com.ralletor.ptoolset.core.data.dao.CommandDataObject;
 import com.ralletor.ptoolset.core.data.dao.LampConfigurationDataObject;
+import com.ralletor.ptoolset.core.data.dao.LampDataObject;
 import com.ralletor.ptoolset.core.data.dao.ProjectorInputDataObject;
 import com.ralletor.ptoolset.core.data.dao.diag.DiagnosticsStatusDataObject;
 import com.ralletor.ptoolset.device.sim.SimulatedProjector;
@@ -17,6 +18,7 @@ import com.ralletor.toolset.core.apply.ApplyException;
 import com.ralletor.toolset.core.apply.ApplyFactory;
 import com.ralletor.toolset.core.comm.CommandNACKException;
 import com.ralletor.toolset.core.configmngt.WorkspaceManager;
+import com.ralletor.toolset.core.data.DataObjectManager;
 
 import java.io.StringReader;
 
@@ -37,6 +39,9 @@ class ProjectorDataTest
 		assertEquals("SIM0000001", projector.getSetting("serial"));
 		assertEquals("500", projector.getLampConfigurationDAO().getLamp(0).getSetting("lamp.runtime"));
 		assertEquals("1500", projector.getLampConfigurationDAO().getLamp(1).getSetting("lamp.runtime"));
+		assertEquals(10000, projector.getLampConfigurationDAO().getCLOCalibration());
+		assertEquals(8000, projector.getLampConfigurationDAO().getCLOTarget());
+		assertEquals(8100, projector.getLampConfigurationDAO().getCLOLumens());
 		ProjectorInputDataObject input = projector.getInput(2);
 		assertEquals(sim.getValue("slot2", "CMD_READ_CONTRAST")[0], input.getContrast());
 
@@ -80,6 +85,18 @@ class ProjectorDataTest
 		projector.remove(projector.getNetworkDAO());
 		ApplyFactory.getInstance().retrieve(projector);
 		assertEquals("flat", projector.getAlignmentDAO().getWarpingDataObject().getActiveWarpFile());
+	}
+
+	@Test
+	void lampOfTheOlderFormatBeyondTheMaximumStaysOnTheProjector() throws Exception
+	{
+		ProgramFixture.start();
+		StandInProjectorDataObject projector = (StandInProjectorDataObject) DataObjectManager.getInstance().createDeviceInstance("projector", StandInProjectorDataObject.TYPE);
+		String lamps = "<lamp/>".repeat(StandInProjectorDataObject.LAMPS + 1);
+		projector.fromXML(DocumentBuilderFactory.newInstance().newDocumentBuilder()
+				.parse(new InputSource(new StringReader("<projector>" + lamps + "</projector>"))).getDocumentElement());
+		assertEquals(StandInProjectorDataObject.LAMPS, projector.getLampConfigurationDAO().getLampCount());
+		assertEquals(1, projector.getChildsOfClass(LampDataObject.class).size());
 	}
 
 	@Test

@@ -392,13 +392,13 @@ public class LampConfigurationDataObject extends AbstractSettingsDataObject impl
     protected void importLampDataObject(LampDataObject lampDAO) {
         
         AbstractProjectorDataObject projector = lampDAO.getProjector();
-        projector.remove(lampDAO);
         if (getLampCount() >= getMaxLampCount()) {
             getLogger().error(
                     "Cannot import lamp to lampconfiguration: max nr of lamps ("
                             + getMaxLampCount() + ") exceeded.");
             return;
         }
+        projector.remove(lampDAO);
         int lastUsedLampNr = -1;
         for (LampDataObject lamp : getLamps()) {
             lastUsedLampNr = Math.max(lastUsedLampNr, lamp.getLampNumber());
