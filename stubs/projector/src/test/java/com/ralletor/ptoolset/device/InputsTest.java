@@ -24,11 +24,14 @@ import com.ralletor.ptoolset.core.ui.input.InputSettingRenameAction;
 import com.ralletor.ptoolset.device.sim.SimulatedProjector;
 import com.ralletor.toolset.core.comm.Barco_LCDDLP_Command;
 import com.ralletor.toolset.core.ui.ToolsetValidatingTextField;
+import com.ralletor.util.ui.ToolsetSpinner;
 
+import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.util.List;
+import java.util.Properties;
 
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
@@ -184,6 +187,28 @@ class InputsTest
 		assertArrayEquals(new int[] { 1 }, simulator.getValue("", "CMD_WRITE_INPUT_BALANCE_PATTERN"));
 		SwingUtilities.invokeAndWait(() -> buttonWithText(balance, "Close").doClick());
 		assertArrayEquals(new int[] { 0 }, simulator.getValue("", "CMD_WRITE_INPUT_BALANCE_PATTERN"));
+	}
+
+	@Test
+	void inputWithoutSignalShowsItsViewportDisabled() throws Exception
+	{
+		Properties noSignal = new Properties();
+		noSignal.setProperty("slot1.CMD_INPUT_READ_ACTIVE_FILE", "str:" + ProjectorInputDataObject.FILE_NO_SIGNAL);
+		SimulatedProjector unsignalled = new SimulatedProjector(noSignal).start(0);
+		StandInProjectorDataObject other = ProgramFixture.addProjector("No signal", unsignalled.getPort());
+		try
+		{
+			ProjectorInputDataObject input = other.getInput(1);
+			SwingUtilities.invokeAndWait(() -> ((StandInInputSettingsDialog) GetUIExtension.getUI(other.getType(), input, "input.settings")).refreshUI());
+			StandInInputSettingsDialog dialog = showingWindow(StandInInputSettingsDialog.class);
+			assertFalse(input.hasSignal());
+			assertTrue(findComponents(dialog, ToolsetSpinner.class).stream().noneMatch(Component::isEnabled));
+		}
+		finally
+		{
+			ProgramFixture.activeConfiguration().removeDevice(other);
+			unsignalled.stop();
+		}
 	}
 
 	private static InputSettingPropertyBox contrast(Container dialog)

@@ -674,6 +674,8 @@ public abstract class AbstractInputSettingsPanel extends JPanel implements Slide
         spTotalY.setEnabled(enable);
         spActiveX.setEnabled(enable);
         spActiveY.setEnabled(enable);
+        spStartX.setEnabled(enable);
+        spStartY.setEnabled(enable);
         btAutoAlign.setEnabled(enable);
         cbInterlaced.setEnabled(enable);
         rbSinglePath.setEnabled(enable);
