@@ -15,6 +15,9 @@ import javax.swing.JPanel;
 
 public class SmartDialogYesNo extends SmartDialog {
 
+    /** Suffix of the setting that remembers the answer for when the dialog is no longer shown. */
+    private static final String ANSWER_SUFFIX = ".yes";
+
     private boolean isOKPressed;
 
     public SmartDialogYesNo(Dialog parentDialog, String settingID, String title, String message) {
@@ -58,16 +61,18 @@ public class SmartDialogYesNo extends SmartDialog {
     @Override
     protected void doOKPressed() {
         Settings.getInstance().setSettingAsOnOff(settingID, !doNotShowDialogAnymoreInput.isSelected());
+        Settings.getInstance().setSettingAsOnOff(settingID + ANSWER_SUFFIX, true);
         isOKPressed = true;
         dispose();
     }
 
     private void doNOKPressed() {
         Settings.getInstance().setSettingAsOnOff(settingID, !doNotShowDialogAnymoreInput.isSelected());
+        Settings.getInstance().setSettingAsOnOff(settingID + ANSWER_SUFFIX, false);
         dispose();
     }
 
     public boolean isOKPressed() {
-        return isOKPressed;
+        return isOKPressed || (!showSmartDialog() && Settings.getInstance().getSettingAsBoolean(settingID + ANSWER_SUFFIX));
     }
 }
