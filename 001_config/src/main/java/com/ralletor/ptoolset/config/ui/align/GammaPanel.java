@@ -75,6 +75,14 @@ public class GammaPanel extends AbstractToolsetPanel implements SliderAdjustment
 		}
 		this.gammaAlign = (GammaAlignment) dao;
 		this.alignmentDAO = dao;
+		String[] lst = this.gammaAlign.getGammaList();
+		this.gammaList = lst.clone();
+		if (this.reversedOrder) {
+			for (int i = 0; i < lst.length; i++) {
+				this.gammaList[i] = lst[lst.length - 1 - i];
+			}
+		}
+		gammaInput.setListValues(this.gammaList);
 	}
 
 	private void applyGamma() {
