@@ -152,13 +152,21 @@ public class KeystonePanel extends AbstractToolsetPanel
   }
 
   /**
-   * Sets the projector whose alignment data is used by this panel.
+   * Sets the projector whose alignment data is used by this panel, and builds the sliders and DMD panels anew for it.
    * 
    * @param dao projector data object
    */
   public void setProjector(AbstractProjectorDataObject dao)
   {
     this.dao = dao.getAlignmentDAO();
+    removeAll();
+    horizontalKeystoneSlider = null;
+    verticalKeystoneSlider = null;
+    keystoneDMDPanelHorizontal = null;
+    keystoneDMDPanelVertical = null;
+    initUI();
+    refreshUI();
+    revalidate();
   }
 
   /**
