@@ -75,13 +75,7 @@ public class GammaPanel extends AbstractToolsetPanel implements SliderAdjustment
 		}
 		this.gammaAlign = (GammaAlignment) dao;
 		this.alignmentDAO = dao;
-		String[] lst = this.gammaAlign.getGammaList();
-		this.gammaList = lst.clone();
-		if (this.reversedOrder) {
-			for (int i = 0; i < lst.length; i++) {
-				this.gammaList[i] = lst[lst.length - 1 - i];
-			}
-		}
+		setGammaList(this.reversedOrder);
 		gammaInput.setListValues(this.gammaList);
 	}
 
@@ -106,6 +100,17 @@ public class GammaPanel extends AbstractToolsetPanel implements SliderAdjustment
 			dim = new Dimension(144, 35);	
 		}
 
+		setGammaList(reverseList);
+		
+		InputSettingPropertyBox box = new InputSettingPropertyBox("", gammaList, 1, layout);
+		box.setPreferredSliderSize(dim);
+		return box;
+	}
+	
+	/**
+	 * Takes the gamma list of the alignment data object, in reversed order when asked.
+	 */
+	private void setGammaList(boolean reverseList) {
 		this.gammaList = this.gammaAlign.getGammaList();
 		if (reverseList) {
 			String[] lst = this.gammaAlign.getGammaList();
@@ -114,10 +119,6 @@ public class GammaPanel extends AbstractToolsetPanel implements SliderAdjustment
 				this.gammaList[i] = lst[lst.length - 1 - i];
 			}
 		}
-		
-		InputSettingPropertyBox box = new InputSettingPropertyBox("", gammaList, 1, layout);
-		box.setPreferredSliderSize(dim);
-		return box;
 	}
 	
 	public void setSpinnerPreferredSize(Dimension dim) {
